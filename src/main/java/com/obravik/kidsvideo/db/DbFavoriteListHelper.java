@@ -1,0 +1,69 @@
+package com.obravik.kidsvideo.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.obravik.kidsvideo.util.Dlog;
+
+/**
+ * Open helper for kidsvideo.db at version 4. Any version change drops tb_favorite, losing every
+ * favorite.
+ */
+public class DbFavoriteListHelper extends SQLiteOpenHelper {
+
+    public static final String COLUMN_VIDEO_ID = "video_id";
+    public static final String COLUMN_PLAYLIST_ID = "playlist_id";
+    public static final String COLUMN_CHANNLE_ID = "channel_id";
+    public static final String COLUMN_KIND = "kind";
+    public static final String COLUMN_TITLE = "title";
+    public static final String COLUMN_DESCRIPTION = "description";
+    public static final String COLUMN_LIVE_BROADCASE = "live";
+    public static final String COLUMN_IMG_URL = "img_url";
+    public static final String COLUMN_PLAY_TIME = "play_time";
+    public static final String COLUMN_PLAY_COUNT = "play_count";
+    public static final String COLUMN_AGE = "age";
+    public static final String COLUMN_PLAYINDEX = "playindex";
+    public static final String COLUMN_RESERVE_STR = "reservedStr";
+    public static final String COLUMN_RESERVE_INT = "reservedInt";
+
+    public static final String TABLE_TARGET = "tb_favorite";
+    private static final String DATABASE_NAME = "kidsvideo.db";
+    private static final int DATABASE_VERSION = 4;
+
+    private static final String DATABASE_CREATE =
+            "create table " + TABLE_TARGET + "(" +
+                    COLUMN_VIDEO_ID + " text primary key, " +
+                    COLUMN_PLAYLIST_ID + " text, " +
+                    COLUMN_CHANNLE_ID + " text, " +
+                    COLUMN_KIND + " text, " +
+                    COLUMN_TITLE + " text, " +
+                    COLUMN_DESCRIPTION + " text, " +
+                    COLUMN_LIVE_BROADCASE + " text, " +
+                    COLUMN_IMG_URL + " text, " +
+                    COLUMN_PLAY_TIME + " integer, " +
+                    COLUMN_PLAY_COUNT + " integer, " +
+                    COLUMN_AGE + " integer, " +
+                    COLUMN_PLAYINDEX + " integer, " +
+                    COLUMN_RESERVE_STR + " text," +
+                    COLUMN_RESERVE_INT + " integer" +
+                    ")";
+
+    public DbFavoriteListHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase database) {
+        database.execSQL(DATABASE_CREATE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        Dlog.v(DbFavoriteListHelper.class.getName(),
+                "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
+        // The table is dropped and then recreated empty. Stored data is not migrated.
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TARGET);
+        onCreate(db);
+    }
+}
