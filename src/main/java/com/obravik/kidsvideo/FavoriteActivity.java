@@ -278,10 +278,11 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
                 // order.
                 for (int i = mSelection.size() - 1; i >= 0; i--) {
                     int selectedItemPosition = mSelection.get(i);
-                    // The id comes from mPlayLists while the row is removed from the adapter's
-                    // copy. Both are indexed by the same original positions.
+                    // The row leaves mPlayLists and the adapter's copy alike, so both keep
+                    // indexing the same favourites.
                     db.delete(mPlayLists.get(selectedItemPosition).getVideo_id());
                     adapter.getDataList().remove(selectedItemPosition);
+                    mPlayLists.remove(selectedItemPosition);
                 }
                 db.close();
                 adapter.clearSelections();

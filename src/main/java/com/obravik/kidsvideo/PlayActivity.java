@@ -271,9 +271,9 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         }
 
         Dlog.d(LOG_TAG,"onResume seekTime : "+ seekTime);
+        // Only unregistered, not dropped: onResume registers the same receiver again.
         if(mStopVideoReceiver != null) {
             unregisterReceiver(mStopVideoReceiver);
-            mStopVideoReceiver = null;
         }
     }
     //endregion
@@ -281,10 +281,6 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     protected void onDestroy() {
         super.onDestroy();
         Dlog.d(LOG_TAG,"onDestroy ");
-        if(mStopVideoReceiver != null) {
-            unregisterReceiver(mStopVideoReceiver);
-            mStopVideoReceiver = null;
-        }
 
         alarm.alarmStop();
 
@@ -590,10 +586,6 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     @Override
     public void onStop() {
         Dlog.d(LOG_TAG,"onStop ");
-        if(mStopVideoReceiver != null) {
-                unregisterReceiver(mStopVideoReceiver);
-                mStopVideoReceiver = null;
-        }
 
         if(mPlayer != null)
         {

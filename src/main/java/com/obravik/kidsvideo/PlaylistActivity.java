@@ -200,7 +200,7 @@ public class PlaylistActivity extends DemoTitleBaseActivity {
 
 			final ListView listView = (ListView) mContentContainer.findViewById(R.id.load_small_image_list_view);
 
-			final ListViewDataAdapter<PlayList.PlayListItem> adapter = new ListViewDataAdapter<PlayList.PlayListItem>();
+			final ListViewDataAdapter<PlayList> adapter = new ListViewDataAdapter<PlayList>();
 
 			// Bind list view item view click event to a view holder
 			adapter.setViewHolderClass(this, PlayListItemViewHolder.class, imageLoader);

@@ -74,7 +74,7 @@ public class KidsVideoApplication extends Application {
 
         // Initial a request proxy, this is used to process the request. such as:
         // cache, log, so...
-        RequestManager.getInstance().setRequestProxyFactory(DemoRequestProxy.getInstance());
+        RequestManager.getInstance().setRequestProxy(DemoRequestProxy.getInstance());
 
         // default diskCache for cube
         CacheManagerFactory.initDefaultCache(this, null, -1, -1);

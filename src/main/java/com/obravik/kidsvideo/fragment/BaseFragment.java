@@ -26,7 +26,7 @@ public class BaseFragment extends TitleBaseFragment {
 		BaseFragment fragment = null;
 		try {
 			fragment = cls.newInstance();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

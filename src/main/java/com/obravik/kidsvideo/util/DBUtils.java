@@ -27,7 +27,7 @@ public class DBUtils {
 
         boolean result = false;
 
-        if( new File("/data/data/com.obravik.kidsvideo/databases/category.db").exists()
+        if( context.getDatabasePath("category.db").exists()
                 && GlobalSetting.getDBState(context) != 0
                 && GlobalSetting.getDbVersion(context) >= 13){
 
@@ -42,8 +42,8 @@ public class DBUtils {
 
         AssetManager am = context.getAssets();
 
-        File dir = new File("/data/data/com.obravik.kidsvideo/databases");
-        File dbfile = new File("/data/data/com.obravik.kidsvideo/databases/category.db");
+        File dbfile = context.getDatabasePath("category.db");
+        File dir = dbfile.getParentFile();
 
 
         try {
