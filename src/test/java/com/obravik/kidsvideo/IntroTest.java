@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.obravik.kidsvideo.setting.GlobalSetting;
 import com.obravik.kidsvideo.stub.YouTubeStubServer;
+import com.obravik.kidsvideo.util.DBUtils;
 import com.obravik.kidsvideo.util.VersionUpdater;
 
 import org.json.JSONObject;
@@ -66,7 +67,8 @@ public class IntroTest {
         try {
             IntroActivity closed = popup();
             closed.findViewById(R.id.footer_close_button).performClick();
-            TestSupport.waitFor(() -> shadowOf(closed).peekNextStartedActivity() != null);
+            // the copy thread writes state and version just after its last progress message
+            TestSupport.waitFor(() -> shadowOf(closed).peekNextStartedActivity() != null && DBUtils.isCheckDB(app()));
             assertEquals(ChannelListActivity.class.getName(),
                     shadowOf(closed).getNextStartedActivity().getComponent().getClassName());
             assertEquals(GlobalSetting.DB_CREATE_DONE, GlobalSetting.getDBState(app()));

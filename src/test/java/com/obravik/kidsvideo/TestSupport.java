@@ -54,11 +54,13 @@ final class TestSupport {
     }
 
     /**
-     * Launches IntroActivity as the launcher does and waits until it starts the next screen.
+     * Launches IntroActivity as the launcher does and waits until it starts the next screen with
+     * the database in place (the copy thread writes state and version just after its last
+     * progress message).
      */
     static IntroActivity startUp() throws Exception {
         final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null && DBUtils.isCheckDB(app()));
         return intro;
     }
 
