@@ -286,6 +286,7 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
                 }
                 db.close();
                 adapter.clearSelections();
+                listView.clearChoices();
                 adapter.notifyDataSetChanged();
                 mMenuContainer.setVisibility(View.GONE);
 

@@ -486,8 +486,8 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     YouTubePlayer.PlaylistEventListener playlistEventListener = new YouTubePlayer.PlaylistEventListener() {
         @Override
         public void onPrevious() {
-            // curIdx follows the player's own navigation only through these callbacks, which keeps
-            // it equal to the player's current index.
+            // curIdx follows the player's own navigation through these callbacks, and a replay in
+            // onVideoEnded sets it back to 0, which keeps it equal to the player's current index.
             curIdx--;
             Dlog.d(LOG_TAG,"onPrevious  curIdx :"+curIdx);
         }
@@ -555,11 +555,13 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
             if("youtubeplaylist".equals(mPlaymode)) {
                 if(!mPlayer.hasNext() && GlobalSetting.getReplay(PlayActivity.this)) {
                     mPlayer.loadPlaylist(mPlayLIstID);
+                    curIdx = 0;
                 }
 
             } else if("playlist".equals(mPlaymode)) {
                 if(!mPlayer.hasNext() && GlobalSetting.getReplay(PlayActivity.this)) {
                     mPlayer.loadVideos(mVideos);
+                    curIdx = 0;
                 }
             } else if("video".equals(mPlaymode)) {
                 if (GlobalSetting.getReplay(PlayActivity.this)) {

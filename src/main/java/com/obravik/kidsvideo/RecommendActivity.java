@@ -162,7 +162,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 			// Sends an ACTION_SEND with a subject and body. The chooser depends on which apps
 			// accept this MIME type.
 			Intent i = new Intent(Intent.ACTION_SEND);
-			i.setType("plaine/text");
+			i.setType("text/plain");
 			i.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.Setting_item_recommend_title));
 			i.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.Setting_item_recommend_message));
 			startActivity(i);

@@ -163,6 +163,8 @@ public class SettingAdapter extends BaseAdapter {
 						GlobalSetting.setAutoLock(mContext, isChecked);
 						tvInfo.setText(GlobalSetting.getAutoLockString(mContext));
 					}
+					al.get(position).check = isChecked;
+					al.get(position).content = tvInfo.getText().toString();
 					
 					Dlog.d(LOG_TAG, " network : " + GlobalSetting.getUseDataNetwork(mContext));
 					Dlog.d(LOG_TAG, " autoplay : " + GlobalSetting.getAutoPlay(mContext));

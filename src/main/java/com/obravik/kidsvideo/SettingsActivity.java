@@ -110,8 +110,8 @@ public class SettingsActivity extends AppCompatActivity {
 				if(settingItems.get(position).listtype == 2){
 					CheckBox checkbox = (CheckBox) view.findViewById(R.id.check);
 					TextView textview = (TextView) view.findViewById(R.id.content);
-					// The new state is taken from the row's current checkbox, not from
-					// GlobalSetting, so the saved value is whatever the screen showed, inverted.
+					// The new state is the row's current checkbox inverted; the row's SettingItem
+					// keeps it too, so a recycled row shows the saved value.
 					boolean enable = !checkbox.isChecked();
 					checkbox.setChecked(enable);
 
@@ -136,6 +136,8 @@ public class SettingsActivity extends AppCompatActivity {
 						GlobalSetting.setAutoLock(SettingsActivity.this, enable);
 						textview.setText(GlobalSetting.getAutoLockString(SettingsActivity.this));
 					}
+					settingItems.get(position).check = enable;
+					settingItems.get(position).content = textview.getText().toString();
 				}
 				else{
 					Intent intent = null;
@@ -168,6 +170,7 @@ public class SettingsActivity extends AppCompatActivity {
 											GlobalSetting.setAge(SettingsActivity.this, mSelectedItems);
 											TextView textview = (TextView) view.findViewById(R.id.content);
 											textview.setText(GlobalSetting.getAgeString(SettingsActivity.this));
+											settingItems.get(2).content = GlobalSetting.getAgeString(SettingsActivity.this);
 
 											//설정없음인지 체크
 											if(!mSelectedItems[0] && !mSelectedItems[1] && !mSelectedItems[2])

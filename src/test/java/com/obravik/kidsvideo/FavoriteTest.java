@@ -74,6 +74,7 @@ public class FavoriteTest {
         screen.findViewById(R.id.remove_favorite).performClick();
         assertEquals(asList("A", "C", "D"), ids(shown(screen)));
         assertEquals(asList("A", "C", "D"), ids(favourites()));
+        assertEquals(0, list.getCheckedItemCount());
 
         list.performItemClick(null, 1, 1);
         list.performItemClick(null, 2, 2);

@@ -128,11 +128,14 @@ public class PlayActivityTest {
 
     @Test
     public void theLastVideoEndingReplaysOnlyWithReplayOn() {
-        StandInPlayer player = play(playlist("a", "b"));
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, playlist("a", "b")).setup();
+        StandInPlayer player = player(screen.get());
         player.endVideo();
         assertEquals(1, player.getIndex());
         player.endVideo();
         assertEquals(asList(0, true), asList(player.getIndex(), player.isPlaying()));
+        screen.pause().stop().restart().start().resume();
+        assertEquals(0, player(screen.get()).getIndex());
 
         GlobalSetting.setReplay(app(), false);
         player = play(playlist("a", "b"));

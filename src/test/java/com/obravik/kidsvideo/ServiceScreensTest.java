@@ -38,6 +38,7 @@ public class ServiceScreensTest {
         recommend.findViewById(R.id.img_email).performClick();
         Intent mail = shadowOf(recommend).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertEquals(app().getString(R.string.Setting_item_recommend_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(message, mail.getStringExtra(Intent.EXTRA_TEXT));
 

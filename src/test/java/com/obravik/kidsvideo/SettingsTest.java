@@ -41,6 +41,13 @@ public class SettingsTest {
         return shown != null ? shown : list.getAdapter().getView(position, null, list);
     }
 
+    /**
+     * The row as a recycled view would show it after a scroll.
+     */
+    private static View rebound(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
     private static View tap(ListView list, int position) {
         View row = row(list, position);
         list.performItemClick(row, position, position);
@@ -61,6 +68,9 @@ public class SettingsTest {
 
         tap(list, 1);
         assertTrue(GlobalSetting.getUseDataNetwork(app()));
+        assertTrue(((CheckBox) rebound(list, 1).findViewById(R.id.check)).isChecked());
+        assertEquals(app().getString(R.string.Setting_subitem_usedata),
+                ((TextView) rebound(list, 1).findViewById(R.id.content)).getText().toString());
         tap(list, 3);
         assertFalse(GlobalSetting.getTimeSet(app()));
         tap(list, 4);
@@ -76,6 +86,7 @@ public class SettingsTest {
         CheckBox check = (CheckBox) lockRow.findViewById(R.id.check);
         check.performClick();
         assertTrue(GlobalSetting.getAutoLock(app()));
+        assertTrue(((CheckBox) rebound(list, 6).findViewById(R.id.check)).isChecked());
 
         ListView again = list(Robolectric.buildActivity(SettingsActivity.class).setup().get());
         assertTrue(((CheckBox) row(again, 1).findViewById(R.id.check)).isChecked());
@@ -97,6 +108,8 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, GlobalSetting.getAgeint(app()));
         assertEquals("7세 이상/12세 이상", content(list, 2));
+        assertEquals("7세 이상/12세 이상",
+                ((TextView) rebound(list, 2).findViewById(R.id.content)).getText().toString());
 
         tap(list, 2);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
