@@ -170,7 +170,7 @@ public class SettingsActivity extends AppCompatActivity {
 											GlobalSetting.setAge(SettingsActivity.this, mSelectedItems);
 											TextView textview = (TextView) view.findViewById(R.id.content);
 											textview.setText(GlobalSetting.getAgeString(SettingsActivity.this));
-											settingItems.get(2).content = GlobalSetting.getAgeString(SettingsActivity.this);
+											settingItems.get(2).content = textview.getText().toString();
 
 											//설정없음인지 체크
 											if(!mSelectedItems[0] && !mSelectedItems[1] && !mSelectedItems[2])
