@@ -4,6 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 public class NetworkUtil {
 
     public static int TYPE_WIFI = 1;
@@ -58,5 +63,21 @@ public class NetworkUtil {
 
 
         return status;
+    }
+
+    /**
+     * The body of a GET of address, or null when the answer is not 200 OK.
+     */
+    public static String getText(String address, int timeoutMillis) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        connection.setConnectTimeout(timeoutMillis);
+        connection.setReadTimeout(timeoutMillis);
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+                return null;
+            return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -5,9 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,18 +39,11 @@ public class VersionUpdater {
     private static String getPublishedVersion() throws IOException {
         String address = System.getProperty("kidsvideo.version.url",
                 "https://play.google.com/store/apps/details?id=com.obravik.kidsvideo");
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(5000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-                return null;
-            String page = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-            Matcher m = SOFTWARE_VERSION.matcher(page);
-            return m.find() ? m.group(1) : null;
-        } finally {
-            connection.disconnect();
-        }
+        String page = NetworkUtil.getText(address, 5000);
+        if (page == null)
+            return null;
+        Matcher m = SOFTWARE_VERSION.matcher(page);
+        return m.find() ? m.group(1) : null;
     }
 
     /**

@@ -3,14 +3,12 @@ package com.obravik.kidsvideo.vo;
 import com.obravik.kidsvideo.db.AllVideoList;
 import com.obravik.kidsvideo.setting.GlobalValue;
 import com.obravik.kidsvideo.util.Dlog;
+import com.obravik.kidsvideo.util.NetworkUtil;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 /**
  * Calls to the YouTube Data API v3. Each returns the parsed answer, or null when the request
@@ -50,22 +48,16 @@ public class YouTube {
         String address = base + path + "&key=" + encode(GlobalValue.YOUTUBEKEY);
         if (pageToken != null)
             address += "&pageToken=" + encode(pageToken);
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(address).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Dlog.e(LOG_TAG, "HTTP " + connection.getResponseCode() + " " + path);
+            String body = NetworkUtil.getText(address, 10000);
+            if (body == null) {
+                Dlog.e(LOG_TAG, "not 200 OK: " + path);
                 return null;
             }
-            return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+            return new JSONObject(body);
         } catch (Exception e) {
             Dlog.e(LOG_TAG, String.valueOf(e));
             return null;
-        } finally {
-            if (connection != null)
-                connection.disconnect();
         }
     }
 
