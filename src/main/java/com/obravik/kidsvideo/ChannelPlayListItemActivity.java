@@ -217,8 +217,11 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
      */
     @Override
     protected void onDestroy() {
-        if(mSearchTask != null)
+        if(mSearchTask != null) {
             mSearchTask.cancel(true);
+            ((SearchTask) mSearchTask).asyncDialog.dismiss();
+        }
+        mLoadDataHandler.removeCallbacksAndMessages(null);
 
         if(mSearchTaskSecond != null){
             int size = mSearchTaskSecond.size();
@@ -481,10 +484,11 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
 
                 Dlog.i("mSearchTaskSecond", "jin parsePlayListItem");
                 // Overwrites the shared token with the one for the next page, or null after the
-                // last page. That null stops the chain in onPostExecute.
+                // last page or a page that cannot be read. That null stops the chain in onPostExecute.
                 mNextToken =  parser.parsePlayListItem(YouTube.getPlayListItem(mNextToken, mPlaylist.getmID(), "5"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                mNextToken = null;
             }
             return null;
         }

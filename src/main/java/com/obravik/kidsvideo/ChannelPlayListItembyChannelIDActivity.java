@@ -191,7 +191,9 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	// after the activity is gone.
 	if (mSearchTask != null) {
 	    mSearchTask.cancel(true);
+	    ((SearchTask) mSearchTask).asyncDialog.dismiss();
 	}
+	mLoadDataHandler.removeCallbacksAndMessages(null);
 	if (mSearchTaskSecond != null) {
 	    int taskCount = mSearchTaskSecond.size();
 	    for (int i = 0; i < taskCount; i++) {
@@ -392,6 +394,8 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 			mChanneldata.getChannelId(), mChanneldata.getKind(), "5"));
 	    } catch (JSONException e) {
 		e.printStackTrace();
+		// A page that cannot be read ends the chain instead of being requested again.
+		mNextToken = null;
 	    }
 
 	    return null;

@@ -195,6 +195,7 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
         // Cancelling stops onPostExecute from touching views after the activity is gone.
         if (mSearchTask != null) {
             mSearchTask.cancel(true);
+            ((SearchTask) mSearchTask).asyncDialog.dismiss();
         }
         if (imageLoader != null) {
             imageLoader.destroy();

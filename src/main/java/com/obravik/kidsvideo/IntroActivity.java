@@ -212,13 +212,12 @@ public class IntroActivity extends AppCompatActivity {
         OnCancelListener onCancelListener = new OnCancelListener() {
             @Override
             public void onCancel(DialogPlus dialog) {
-
+                initDB();
             }
         };
 
         SimpleAdapter adapter = new SimpleAdapter(this, false);
-        // The dialog is cancelable. A cancel or outside tap runs only the empty listeners, not
-        // initDB, so startup stops at the splash.
+        // The dialog is cancelable. A cancel or outside tap continues startup as closing does.
         DialogPlus dialog = DialogPlus.newDialog(this)
                 .setContentHolder(holder)
                 .setFooter(R.layout.update_footer)

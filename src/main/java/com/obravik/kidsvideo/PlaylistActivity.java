@@ -152,9 +152,10 @@ public class PlaylistActivity extends DemoTitleBaseActivity {
 	protected void onDestroy() {
 
 		// Cancels the load so that onPostExecute does not build a list on a destroyed activity. A
-		// cancelled task gets onCancelled instead.
+		// cancelled task skips onPostExecute, so its dialog is dismissed here.
 		if (mSearchTask != null) {
 			mSearchTask.cancel(true);
+			((SearchTask) mSearchTask).asyncDialog.dismiss();
 		}
 		// Releases the loader's resources. Nulling it out means a second call does nothing.
 		if (imageLoader != null) {

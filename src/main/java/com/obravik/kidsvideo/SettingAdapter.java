@@ -106,6 +106,8 @@ public class SettingAdapter extends BaseAdapter {
 
 				icon.setVisibility(View.GONE);
 			} else {
+				rl.setEnabled(true);
+				tvTitle.setEnabled(true);
 				tvInfo.setVisibility(View.GONE);
 				icon.setVisibility(View.VISIBLE);
 			}

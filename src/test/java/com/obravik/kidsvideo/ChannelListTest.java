@@ -67,12 +67,15 @@ public class ChannelListTest {
     @Test
     public void ageBitsPickTheAgesAndNoneGivesAnEmptyGrid() throws Exception {
         GlobalSetting.setAge(app(), new boolean[]{true, false, true});
-        ChannelListActivity main = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
+        ActivityController<ChannelListActivity> controller = Robolectric.buildActivity(ChannelListActivity.class).setup();
+        ChannelListActivity main = controller.get();
         assertEquals(Arrays.asList("로보카 폴리", "뽀로로"), titles(main));
         click(main, R.id.category_story);
         assertEquals(Arrays.asList("세계 명작 동화"), titles(main));
 
         GlobalSetting.setAge(app(), new boolean[]{false, false, false});
+        controller.pause().resume();
+        assertEquals(0, grid(main).getCount());
         click(main, R.id.category_cartoon);
         assertEquals(Collections.emptyList(), titles(main));
         click(main, R.id.category_story);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +69,10 @@ public class ChannelPlayListTest {
     public void listsEveryPlaylistPageAndOpensTheTappedOne() throws Exception {
         ListView list = open(ChannelPlayListActivity.class, "뽀로로", 52);
         assertEquals("뽀로로 모음 52", titles(list.getAdapter()).get(51));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_description).getVisibility());
+        row = list.getAdapter().getView(0, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_description).getVisibility());
 
         list.performItemClick(null, 0, 0);
         Intent next = next(list);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,6 +74,13 @@ public class IntroTest {
                     shadowOf(closed).getNextStartedActivity().getComponent().getClassName());
             assertEquals(GlobalSetting.DB_CREATE_DONE, GlobalSetting.getDBState(app()));
 
+            IntroActivity cancelled = popup();
+            cancelled.findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container)
+                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 460, 0));
+            TestSupport.waitFor(() -> shadowOf(cancelled).peekNextStartedActivity() != null);
+            assertEquals(ChannelListActivity.class.getName(),
+                    shadowOf(cancelled).getNextStartedActivity().getComponent().getClassName());
+
             IntroActivity updated = popup();
             updated.findViewById(R.id.footer_update_button).performClick();
             Intent store = shadowOf(updated).getNextStartedActivity();
@@ -117,6 +125,11 @@ public class IntroTest {
                 shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.INVISIBLE, intro.findViewById(R.id.progressArea).getVisibility());
         assertEquals(1000000000000L, db.lastModified());
+
+        // a copy that stopped part way is made again
+        GlobalSetting.setDBState(app(), GlobalSetting.DB_CREATE_SUSPEND);
+        TestSupport.startUp();
+        assertTrue(db.lastModified() != 1000000000000L);
     }
 
     private static YouTubeStubServer newerServer() throws Exception {

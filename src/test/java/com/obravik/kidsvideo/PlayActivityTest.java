@@ -127,6 +127,16 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void aStopTimeAlreadyPastIsTomorrows() {
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MINUTE, -1);
+        player(Robolectric.buildActivity(PlayActivity.class, playlist("a").putExtra("pwd", "0000")
+                .putExtra("hour", before.get(Calendar.HOUR_OF_DAY)).putExtra("minute", before.get(Calendar.MINUTE))).setup().get());
+        long at = shadowOf(app().getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime;
+        assertTrue(at > System.currentTimeMillis() + 23 * 3600 * 1000L);
+    }
+
+    @Test
     public void theLastVideoEndingReplaysOnlyWithReplayOn() {
         ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class, playlist("a", "b")).setup();
         StandInPlayer player = player(screen.get());

@@ -2,13 +2,16 @@ package com.obravik.kidsvideo;
 
 import static com.obravik.kidsvideo.TestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obravik.kidsvideo.db.DbItemInfo;
+import com.sun.net.httpserver.HttpServer;
 import com.obravik.kidsvideo.vo.PlayList;
 
 import org.junit.Before;
@@ -17,8 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayListItemTest {
@@ -60,6 +68,38 @@ public class PlayListItemTest {
         assertEquals("01:02:03", info.getDuration("vm6iA08"));
         assertEquals("04:05", info.getDuration("vm6iA14"));
         info.close();
+    }
+
+    @Test
+    public void aLaterPageThatCannotBeReadEndsThePaging() throws Exception {
+        // the first page is empty and names a second one, which comes back without items
+        AtomicInteger laterPages = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean later = exchange.getRequestURI().getQuery().contains("pageToken=");
+            if (later)
+                laterPages.incrementAndGet();
+            byte[] body = (later ? "{\"nextPageToken\":\"P2\"}" : "{\"nextPageToken\":\"P1\",\"items\":[]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("kidsvideo.youtube.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/youtube/v3/");
+        try {
+            Robolectric.buildActivity(ChannelPlayListItemActivity.class, new Intent(app(), ChannelPlayListItemActivity.class)
+                    .putExtra("playlist", new PlayList("PL1", "t", "", ""))).setup();
+            TestSupport.waitFor(() -> laterPages.get() > 0);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertEquals(1, laterPages.get());
+        } finally {
+            server.stop(0);
+            TestSupport.server();
+        }
     }
 
     @Test

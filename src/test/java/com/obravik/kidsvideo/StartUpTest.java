@@ -2,6 +2,8 @@ package com.obravik.kidsvideo;
 
 import static com.obravik.kidsvideo.TestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obravik.kidsvideo.db.AllVideoList;
+import com.obravik.kidsvideo.db.DbAllVideoList;
+import com.obravik.kidsvideo.db.DbPlayList;
+import com.obravik.kidsvideo.db.PlayList;
 import com.obravik.kidsvideo.setting.GlobalSetting;
 
 import org.junit.Before;
@@ -46,5 +51,22 @@ public class StartUpTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             titles.add(((AllVideoList) grid.getAdapter().getItem(i)).getTitle());
         assertEquals(Arrays.asList("꼬마버스 타요", "로보카 폴리", "뽀로로"), titles);
+    }
+
+    @Test
+    public void addingARowThatIsAlreadyStoredGivesNull() {
+        TestSupport.copyDatabase();
+        DbAllVideoList channels = new DbAllVideoList(app());
+        channels.open();
+        assertNull(channels.addResult(channels.getResults("title=?", new String[] {"뽀로로"}, null, null).get(0)));
+        channels.close();
+
+        DbPlayList played = new DbPlayList(app());
+        played.open();
+        PlayList video = new PlayList();
+        video.video_id = "vm6iA01";
+        assertNotNull(played.addResult(video));
+        assertNull(played.addResult(video));
+        played.close();
     }
 }

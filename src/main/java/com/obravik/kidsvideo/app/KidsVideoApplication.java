@@ -57,8 +57,7 @@ public class KidsVideoApplication extends Application {
         // Initialize the Google Mobile Ads SDK
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        // These flags read DEBUG before line 73 assigns it, so they always get the value held at
-        // that point, false on first start.
+        DEBUG = isDebuggable(this);
         SimpleDiskLruCache.DEBUG = DEBUG;
         CubeDebug.DEBUG_LIFE_CYCLE = DEBUG;
         CubeDebug.DEBUG_CACHE = DEBUG;
@@ -78,9 +77,6 @@ public class KidsVideoApplication extends Application {
 
         // default diskCache for cube
         CacheManagerFactory.initDefaultCache(this, null, -1, -1);
-        // Assigned only after the debug flags above have been copied, so it affects later readers
-        // of DEBUG only.
-        DEBUG = isDebuggable(this);
     }
 
     /**

@@ -82,12 +82,12 @@ public class PlayListViewHolder extends ViewHolderBase<PlayList> {
         // mData is reassigned each time the holder is rebound to another row.
         mData = itemData;
 
-        // An empty description hides the view, but the else branch never sets it back to VISIBLE,
-        // so a recycled holder stays hidden once it has shown an empty one. A null description
-        // throws here.
+        // An empty description hides the view, and any other shows it again, since a recycled
+        // holder may have hidden it for an earlier row.
         if ( itemData.getmDescription().length() == 0) {
             mDesc.setVisibility(View.GONE);
         } else {
+            mDesc.setVisibility(View.VISIBLE);
             mDesc.setText(itemData.getmDescription());
         }
 

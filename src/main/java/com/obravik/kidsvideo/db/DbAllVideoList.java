@@ -67,7 +67,7 @@ public class DbAllVideoList {
     /**
      * Add a video list record
      * @param newAllVideoList Video list information
-     * @return Complete information inserted on DB
+     * @return Complete information inserted on DB, or null if the insert failed
      */
     public AllVideoList addResult(@NonNull AllVideoList newAllVideoList) {
         // insert returns -1 on failure. The lookup below then matches no row.
@@ -100,10 +100,8 @@ public class DbAllVideoList {
         // Check the info of inserted row
         cursor = mDatabase.query(DbAllVideoListHelper.TABLE_TARGET,
                 mAllColumns, DbAllVideoListHelper.COLUMN_ID + " = " + insertId, null, null, null, null);
-        // If the insert failed, moveToFirst fails and cursorToResult reading an empty cursor
-        // throws.
-        cursor.moveToFirst();
-        AllVideoList queriedResult = cursorToResult(cursor);
+        // If the insert failed, moveToFirst finds no row and the result is null.
+        AllVideoList queriedResult = cursor.moveToFirst() ? cursorToResult(cursor) : null;
 
         cursor.close();
 

@@ -64,9 +64,7 @@ public class DbItemInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// If the query itself throws, cursor is still null here and this line throws instead
-			// of returning null.
-			cursor.close();
+			if (cursor != null) cursor.close();
 		}
 		// Null when no row matches or the lookup failed.
 		return duration;

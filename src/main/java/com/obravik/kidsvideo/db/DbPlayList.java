@@ -44,7 +44,7 @@ public class DbPlayList {
 
 	/**
 	 * Inserts the row and reads it back, so the returned object holds what the database actually
-	 * stored.
+	 * stored, or null when the insert fails.
 	 */
 	public PlayList addResult(@NonNull PlayList result) {
 		ContentValues values = new ContentValues();
@@ -70,9 +70,8 @@ public class DbPlayList {
 
 		// insert() returns the row id, not the video id
 		Cursor cursor = mDatabase.query(DbPlayListHelper.TABLE_TARGET, mAllColumns, "rowid = " + insertId, null, null, null, null);
-		// With no matching row the cursor is empty and cursorToResult reads past the end.
-		cursor.moveToFirst();
-		PlayList newResult = cursorToResult(cursor);
+		// With no matching row the cursor is empty and the result is null.
+		PlayList newResult = cursor.moveToFirst() ? cursorToResult(cursor) : null;
 		cursor.close();
 		return newResult;
 	}

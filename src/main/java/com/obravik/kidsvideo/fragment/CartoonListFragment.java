@@ -120,8 +120,8 @@ public class CartoonListFragment extends BaseFragment implements AdapterView.OnI
 			list = (ArrayList<AllVideoList>) dbAllVideoList.getResults(where_clause, arg, "title", "200");
 			dbAllVideoList.close();
 			adapter.getDataList().addAll(list);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 
 	}
 

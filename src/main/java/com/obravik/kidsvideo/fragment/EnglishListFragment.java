@@ -120,8 +120,8 @@ public class EnglishListFragment extends BaseFragment implements AdapterView.OnI
 			list = (ArrayList<AllVideoList>) dbAllVideoList.getResults(where_clause, arg, "title", "150");
 			dbAllVideoList.close();
 			adapter.getDataList().addAll(list);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 
 	}
 

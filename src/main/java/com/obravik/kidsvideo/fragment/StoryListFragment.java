@@ -108,8 +108,8 @@ public class StoryListFragment extends BaseFragment implements AdapterView.OnIte
 			list = (ArrayList<AllVideoList>) db.getResults(w, q, "title", "150");
 	        db.close();
 			adapter.getDataList().addAll(list);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

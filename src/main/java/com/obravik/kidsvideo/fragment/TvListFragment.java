@@ -101,8 +101,8 @@ public class TvListFragment extends BaseFragment implements AdapterView.OnItemCl
 			list = (ArrayList<AllVideoList>) db.getResults(w, q, "title", "150");
 	        db.close();
 			adapter.getDataList().addAll(list);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -20,15 +20,15 @@ public class DBUtils {
 
 
     /**
-     * True only when the database file exists, the stored state is nonzero and the stored version
-     * is at least 13, the version that copyDB writes.
+     * True only when the database file exists, the stored state marks a finished copy and the
+     * stored version is at least 13, the version that copyDB writes.
      */
     public static boolean isCheckDB(Context context) {
 
         boolean result = false;
 
         if( context.getDatabasePath("category.db").exists()
-                && GlobalSetting.getDBState(context) != 0
+                && GlobalSetting.getDBState(context) == GlobalSetting.DB_CREATE_DONE
                 && GlobalSetting.getDbVersion(context) >= 13){
 
             result = true;

@@ -9,7 +9,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Schedules a STOP_PLAY_ACTION broadcast at a stored hour and minute on the current day.
+ * Schedules a STOP_PLAY_ACTION broadcast at a stored hour and minute on the day the alarm was
+ * created, or on the next day when that minute had already passed then, as after midnight.
  */
 public class StopAlarm {
 
@@ -20,6 +21,7 @@ public class StopAlarm {
     private int mMinute;
 
     private boolean isStart;
+    private long mCreated = System.currentTimeMillis();
 
     private static final String LOG_TAG = "StopAlarm";
     public static final String STOP_PLAY_ACTION = "com.obravik.kidsvideo.STOP_PLAY";
@@ -70,10 +72,12 @@ public class StopAlarm {
         sender = PendingIntent.getBroadcast(context, 0, intent, 0);
 
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(mCreated);
 
-        // The time is always set for today. A time that has already passed, such as a duration
-        // that crosses midnight, fires immediately.
+        // The time is set on the creation day, or the day after when it lies before the creation
+        // minute. A time that passes later, while the screen was away, fires immediately.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), mHour, mMinute, 0 );
+        if (mCreated - calendar.getTimeInMillis() >= 60 * 1000) calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         isStart = true;
 
