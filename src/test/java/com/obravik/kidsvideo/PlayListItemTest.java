@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obravik.kidsvideo.db.DbItemInfo;
-import com.sun.net.httpserver.HttpServer;
 import com.obravik.kidsvideo.vo.PlayList;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
