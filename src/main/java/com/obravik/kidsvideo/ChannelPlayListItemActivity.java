@@ -31,6 +31,7 @@ import com.obravik.kidsvideo.cubesdk.PlayListItemViewHolder;
 import com.obravik.kidsvideo.db.DbFavoriteList;
 import com.obravik.kidsvideo.db.FavoriteList;
 import com.obravik.kidsvideo.setting.GlobalSetting;
+import com.obravik.kidsvideo.setting.GlobalValue;
 import com.obravik.kidsvideo.util.AdsUtil;
 import com.obravik.kidsvideo.util.Dlog;
 import com.obravik.kidsvideo.util.StopAlarm;
@@ -299,8 +300,7 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
 
                 int listSize = selectedItems.size();
                 long favoriteCount =  dblist.getCount();
-                // at most 100 favorites are stored
-                if(listSize+favoriteCount <= 100L) {
+                if(listSize+favoriteCount <= GlobalValue.FAVORITE_LIST_MAX) {
 
                     for (int i = 0; i < listSize; i++) {
                         FavoriteList favorite = new FavoriteList();
@@ -313,18 +313,18 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
                         dblist.addResult(favorite);
 
                     }
-                    UIUtils.makeSnackBar(v, getString(R.string.btn_add_favorite_done), 1);
+                    UIUtils.makeSnackBar(v, getString(R.string.btn_add_favorite_done), UIUtils.SNACKBAR_INFO);
 
                 }else{
 
-                    long diff = 100L - favoriteCount;
+                    long diff = GlobalValue.FAVORITE_LIST_MAX - favoriteCount;
 
                     // Zero free slots gets its own message, because the formatted message would
                     // report a count of 0.
                     if(diff == 0)
-                        UIUtils.makeSnackBar(v, getString(R.string.btn_dont_add_favorite_explane), 2);
+                        UIUtils.makeSnackBar(v, getString(R.string.btn_dont_add_favorite_explane), UIUtils.SNACKBAR_WARNING);
                     else
-                        UIUtils.makeSnackBar(v, String.format(getResources().getString(R.string.btn_add_favorite_explane), diff), 2);
+                        UIUtils.makeSnackBar(v, String.format(getResources().getString(R.string.btn_add_favorite_explane), diff), UIUtils.SNACKBAR_WARNING);
                 }
                 dblist.close();
 

@@ -32,6 +32,7 @@ import com.obravik.kidsvideo.db.AllVideoList;
 import com.obravik.kidsvideo.db.DbFavoriteList;
 import com.obravik.kidsvideo.db.FavoriteList;
 import com.obravik.kidsvideo.setting.GlobalSetting;
+import com.obravik.kidsvideo.setting.GlobalValue;
 import com.obravik.kidsvideo.util.AdsUtil;
 import com.obravik.kidsvideo.util.Dlog;
 import com.obravik.kidsvideo.util.StopAlarm;
@@ -251,8 +252,7 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	    int arraySize = items.size();
 	    long dbCount = db.getCount();
 
-		// favorites are limited to 100 entries
-		if((arraySize + dbCount) <= 100) {
+		if((arraySize + dbCount) <= GlobalValue.FAVORITE_LIST_MAX) {
 			for (int i = 0; i < arraySize; i++) {
                 FavoriteList temp = new FavoriteList();
 
@@ -265,17 +265,17 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 				db.addResult(temp);
 			}
 
-			UIUtils.makeSnackBar(v,getString(R.string.btn_add_favorite_done), 1);
+			UIUtils.makeSnackBar(v,getString(R.string.btn_add_favorite_done), UIUtils.SNACKBAR_INFO);
 		} else {
 
 			// gap is the number of free slots left. It is zero only when the table is exactly
 			// full, and that case gets its own message.
-			long gap = 100 - dbCount;
+			long gap = GlobalValue.FAVORITE_LIST_MAX - dbCount;
 
 			if(gap == 0) {
-				UIUtils.makeSnackBar(v, getString(R.string.btn_dont_add_favorite_explane	), 2);
+				UIUtils.makeSnackBar(v, getString(R.string.btn_dont_add_favorite_explane	), UIUtils.SNACKBAR_WARNING);
 			} else {
-				UIUtils.makeSnackBar(v, String.format(getResources().getString(R.string.btn_add_favorite_explane), gap), 2);
+				UIUtils.makeSnackBar(v, String.format(getResources().getString(R.string.btn_add_favorite_explane), gap), UIUtils.SNACKBAR_WARNING);
 			}
 		}
 	    db.close();

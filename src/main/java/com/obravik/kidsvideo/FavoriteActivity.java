@@ -29,6 +29,7 @@ import com.obravik.kidsvideo.cubesdk.FavoriteListItemViewHolder;
 import com.obravik.kidsvideo.db.DbFavoriteList;
 import com.obravik.kidsvideo.db.FavoriteList;
 import com.obravik.kidsvideo.setting.GlobalSetting;
+import com.obravik.kidsvideo.setting.GlobalValue;
 import com.obravik.kidsvideo.util.AdsUtil;
 import com.obravik.kidsvideo.util.Dlog;
 import com.obravik.kidsvideo.util.StopAlarm;
@@ -228,8 +229,9 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
         protected Void doInBackground(Void... unused) {
             DbFavoriteList db = new DbFavoriteList(FavoriteActivity.this);
             db.open();
-            // The third argument caps the query at 100 rows; any further favorites are not shown.
-            list = (ArrayList<FavoriteList>) db.getResults(null, null, String.valueOf(100));
+            // The third argument caps the query at FAVORITE_LIST_MAX rows; any further favorites
+            // are not shown.
+            list = (ArrayList<FavoriteList>) db.getResults(null, null, String.valueOf(GlobalValue.FAVORITE_LIST_MAX));
             db.close();
 
             return null;
@@ -291,7 +293,7 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
                 adapter.notifyDataSetChanged();
                 mMenuContainer.setVisibility(View.GONE);
 
-                UIUtils.makeSnackBar(view, getString(R.string.btn_remove_favorite_done), 1);
+                UIUtils.makeSnackBar(view, getString(R.string.btn_remove_favorite_done), UIUtils.SNACKBAR_INFO);
                 break;
             }
 

@@ -34,6 +34,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.obravik.kidsvideo.setting.GlobalSetting;
+import com.obravik.kidsvideo.setting.GlobalValue;
 import com.obravik.kidsvideo.util.AdsUtil;
 import com.obravik.kidsvideo.util.Dlog;
 import com.obravik.kidsvideo.util.PlayLockDialog;
@@ -154,12 +155,12 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         //endregion
 
         mPlayerView = (YouTubePlayerView)findViewById(R.id.youtubeplayer);
-        mPlayerView.initialize("YOUR_YOUTUBE_API_KEY",this);
+        mPlayerView.initialize(GlobalValue.YOUTUBEKEY,this);
         mPlayerView.setOnTouchListener(this);
 
         //region Stop Video Listener
         intentfilter = new IntentFilter();
-        intentfilter.addAction("com.obravik.kidsvideo.STOP_PLAY");
+        intentfilter.addAction(StopAlarm.STOP_PLAY_ACTION);
         mStopVideoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -240,7 +241,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
             // onStop releases and nulls the player, so coming back from the background needs a
             // fresh initialize. Loading then starts at curIdx and seekTime.
             if (mPlayer == null) {
-                mPlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
+                mPlayerView.initialize(GlobalValue.YOUTUBEKEY, this);
             } else {
                 // play() on a player whose state is no longer usable can throw. In that case the
                 // player is initialised again instead.
@@ -248,7 +249,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
                     mPlayer.play();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mPlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
+                    mPlayerView.initialize(GlobalValue.YOUTUBEKEY, this);
                 }
             }
 

@@ -71,25 +71,25 @@ public class SettingsActivity extends AppCompatActivity {
 		}catch (PackageManager.NameNotFoundException e){}
 
 		// listtype: 0 = 카테고리, 1 = 일반 항목, 2 = 체크박스 항목
-		settingItems.add(new SettingItem(0, getString(R.string.Setting_category_movie), null, false));
-		settingItems.add(new SettingItem(2, getString(R.string.Setting_item_network), GlobalSetting.getUseDataNetworkString(this), GlobalSetting.getUseDataNetwork(this)));
-		settingItems.add(new SettingItem(1, getString(R.string.Setting_item_age), GlobalSetting.getAgeString(this), false));
-		settingItems.add(new SettingItem(2, getString(R.string.Setting_item_time), GlobalSetting.getTimeSetString(this), GlobalSetting.getTimeSet(this)));
-		settingItems.add(new SettingItem(2, getString(R.string.Setting_item_autoplay), GlobalSetting.getAutoPlayString(this), GlobalSetting.getAutoPlay(this)));
-		settingItems.add(new SettingItem(2, getString(R.string.Setting_item_replay), GlobalSetting.getReplayString(this), GlobalSetting.getReplay(this)));
-		settingItems.add(new SettingItem(2, getString(R.string.Setting_item_autolock), GlobalSetting.getAutoLockString(this), GlobalSetting.getAutoLock(this)));
+		settingItems.add(new SettingItem(SettingItem.CATEGORY, getString(R.string.Setting_category_movie), null, false));
+		settingItems.add(new SettingItem(SettingItem.CHECKBOX, getString(R.string.Setting_item_network), GlobalSetting.getUseDataNetworkString(this), GlobalSetting.getUseDataNetwork(this)));
+		settingItems.add(new SettingItem(SettingItem.NORMAL, getString(R.string.Setting_item_age), GlobalSetting.getAgeString(this), false));
+		settingItems.add(new SettingItem(SettingItem.CHECKBOX, getString(R.string.Setting_item_time), GlobalSetting.getTimeSetString(this), GlobalSetting.getTimeSet(this)));
+		settingItems.add(new SettingItem(SettingItem.CHECKBOX, getString(R.string.Setting_item_autoplay), GlobalSetting.getAutoPlayString(this), GlobalSetting.getAutoPlay(this)));
+		settingItems.add(new SettingItem(SettingItem.CHECKBOX, getString(R.string.Setting_item_replay), GlobalSetting.getReplayString(this), GlobalSetting.getReplay(this)));
+		settingItems.add(new SettingItem(SettingItem.CHECKBOX, getString(R.string.Setting_item_autolock), GlobalSetting.getAutoLockString(this), GlobalSetting.getAutoLock(this)));
 
-		settingItems.add(new SettingItem(0, getString(R.string.Setting_category_service), null, false));
-		settingItems.add(new SettingItem(1, getString(R.string.Setting_item_recommend), null, false));
-		settingItems.add(new SettingItem(1, getString(R.string.Setting_item_app), null, false));
-		settingItems.add(new SettingItem(1, getString(R.string.Setting_item_question), null, false));
+		settingItems.add(new SettingItem(SettingItem.CATEGORY, getString(R.string.Setting_category_service), null, false));
+		settingItems.add(new SettingItem(SettingItem.NORMAL, getString(R.string.Setting_item_recommend), null, false));
+		settingItems.add(new SettingItem(SettingItem.NORMAL, getString(R.string.Setting_item_app), null, false));
+		settingItems.add(new SettingItem(SettingItem.NORMAL, getString(R.string.Setting_item_question), null, false));
 
-		settingItems.add(new SettingItem(0, getString(R.string.Setting_category_law), null, false));
-		settingItems.add(new SettingItem(1, getString(R.string.Setting_item_open_license), null, false));
-		settingItems.add(new SettingItem(1, getString(R.string.Setting_item_privacy), null, false));
+		settingItems.add(new SettingItem(SettingItem.CATEGORY, getString(R.string.Setting_category_law), null, false));
+		settingItems.add(new SettingItem(SettingItem.NORMAL, getString(R.string.Setting_item_open_license), null, false));
+		settingItems.add(new SettingItem(SettingItem.NORMAL, getString(R.string.Setting_item_privacy), null, false));
 
-		settingItems.add(new SettingItem(0, getString(R.string.Setting_category_app), null, false));
-		settingItems.add(new SettingItem(1, getString(R.string.Setting_item_ver_info), "v"+version, false));
+		settingItems.add(new SettingItem(SettingItem.CATEGORY, getString(R.string.Setting_category_app), null, false));
+		settingItems.add(new SettingItem(SettingItem.NORMAL, getString(R.string.Setting_item_ver_info), "v"+version, false));
 		// The adapter gets the same list the click handler reads, so both see the same positions.
 		SettingAdapter adapter = new SettingAdapter(getApplicationContext(), R.layout.item_setting, settingItems);
 
@@ -103,11 +103,11 @@ public class SettingsActivity extends AppCompatActivity {
 				// The click handler indexes settingItems by the clicked position, so the list
 				// order built above is the contract for every position check below; inserting or
 				// reordering an item shifts all of them.
-				if(settingItems.get(position).listtype == 0){
+				if(settingItems.get(position).listtype == SettingItem.CATEGORY){
 					return;	//카테고리 전용 리스트
 				}
 
-				if(settingItems.get(position).listtype == 2){
+				if(settingItems.get(position).listtype == SettingItem.CHECKBOX){
 					CheckBox checkbox = (CheckBox) view.findViewById(R.id.check);
 					TextView textview = (TextView) view.findViewById(R.id.content);
 					// The new state is the row's current checkbox inverted; the row's SettingItem
@@ -174,7 +174,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 											//설정없음인지 체크
 											if(!mSelectedItems[0] && !mSelectedItems[1] && !mSelectedItems[2])
-												UIUtils.makeSnackBar(view, getString(R.string.title_watch_age_warnning), 2);
+												UIUtils.makeSnackBar(view, getString(R.string.title_watch_age_warnning), UIUtils.SNACKBAR_WARNING);
 										}
 									})
 									.setNegativeButton(getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {

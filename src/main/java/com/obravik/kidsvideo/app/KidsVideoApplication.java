@@ -49,9 +49,9 @@ public class KidsVideoApplication extends Application {
         // Forced to true here, so the else branch below never runs as written.
         DemoEnv.setIsProd(true);
         if (DemoEnv.isProd()) {
-            CLog.setLogLevel(4);
+            CLog.setLogLevel(CLog.LEVEL_ERROR);
         } else {
-            CLog.setLogLevel(0);
+            CLog.setLogLevel(CLog.LEVEL_VERBOSE);
         }
 
         // Initialize the Google Mobile Ads SDK

@@ -114,7 +114,7 @@ public class DbAllVideoList {
      */
     public void testSelect(@Nullable String selection, @Nullable String[] selectionArgs) {
         Cursor cursor;
-        long l = DatabaseUtils.queryNumEntries(mDatabase, "channel");
+        long l = DatabaseUtils.queryNumEntries(mDatabase, DbAllVideoListHelper.TABLE_TARGET);
 
         long count = l;
 

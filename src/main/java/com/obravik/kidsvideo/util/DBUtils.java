@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obravik.kidsvideo.setting.GlobalSetting;
+import com.obravik.kidsvideo.setting.GlobalValue;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -27,9 +28,9 @@ public class DBUtils {
 
         boolean result = false;
 
-        if( context.getDatabasePath("category.db").exists()
+        if( context.getDatabasePath(GlobalValue.G_ASSET_DB_NAME).exists()
                 && GlobalSetting.getDBState(context) == GlobalSetting.DB_CREATE_DONE
-                && GlobalSetting.getDbVersion(context) >= 13){
+                && GlobalSetting.getDbVersion(context) >= GlobalValue.G_ASSET_DB_VERSION){
 
             result = true;
 
@@ -42,7 +43,7 @@ public class DBUtils {
 
         AssetManager am = context.getAssets();
 
-        File dbfile = context.getDatabasePath("category.db");
+        File dbfile = context.getDatabasePath(GlobalValue.G_ASSET_DB_NAME);
         File dir = dbfile.getParentFile();
 
 
@@ -116,13 +117,13 @@ public class DBUtils {
             bin.close();
             in.close();
 
-            // State 2 and version 13 are written only after all streams close without an
-            // IOException. Any failure sets state 1 instead.
-            GlobalSetting.setDBState(context, 2);
-            GlobalSetting.setDbVersion(context, 13);
+            // The done state and the version are written only after all streams close without an
+            // IOException. Any failure sets the suspended state instead.
+            GlobalSetting.setDBState(context, GlobalSetting.DB_CREATE_DONE);
+            GlobalSetting.setDbVersion(context, GlobalValue.G_ASSET_DB_VERSION);
 
         } catch (IOException e) {
-            GlobalSetting.setDBState(context, 1);
+            GlobalSetting.setDBState(context, GlobalSetting.DB_CREATE_SUSPEND);
            Dlog.e(LOG_TAG, e.getMessage());
         }
 
