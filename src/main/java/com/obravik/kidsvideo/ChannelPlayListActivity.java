@@ -202,7 +202,7 @@ public class ChannelPlayListActivity extends DemoTitleBaseActivity{
 			// dismisses it.
 			if(parser.getData()!=null){
 				asyncDialog.dismiss();
-				adapter.getDataList().addAll(parser.getData().getPlayLIst());
+				adapter.getDataList().addAll(parser.getData().getPlayList());
 				listView.setAdapter(adapter);
 				listView.setFocusable(false);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -223,12 +223,12 @@ public class ChannelPlayListActivity extends DemoTitleBaseActivity{
 							.setCancelable(false)
 							.show();
 						}else{
-							Dlog.i(LOG_TAG, String.valueOf(parser.getData().getPlayLIst().get(position)));
+							Dlog.i(LOG_TAG, String.valueOf(parser.getData().getPlayList().get(position)));
 							Intent intent  = new Intent(ChannelPlayListActivity.this, ChannelPlayListItemActivity.class);
 							// Reads the clicked entry from the parser's list by position. This
 							// lines up because the adapter was filled from that same list in the
 							// same order.
-							intent.putExtra("playlist",(Serializable) parser.getData().getPlayLIst().get(position));
+							intent.putExtra("playlist",(Serializable) parser.getData().getPlayList().get(position));
 							startActivity(intent);
 						}
 					}
@@ -277,7 +277,7 @@ public class ChannelPlayListActivity extends DemoTitleBaseActivity{
 			// With no data the adapter is still attached, so the list shows empty instead of
 			// keeping the spinner.
 			if(parser.getData()!=null){
-				adapter.getDataList().addAll(parser.getData().getPlayLIst());
+				adapter.getDataList().addAll(parser.getData().getPlayList());
 			}
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -286,7 +286,7 @@ public class ChannelPlayListActivity extends DemoTitleBaseActivity{
 				public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
 					// Logs before the connectivity check, so this runs even when the click ends in
 					// the offline dialog.
-					Dlog.i(LOG_TAG, String.valueOf(parser.getData().getPlayLIst().get(position)));
+					Dlog.i(LOG_TAG, String.valueOf(parser.getData().getPlayList().get(position)));
 					if(NetworkUtil.getConnectivityStatus(ChannelPlayListActivity.this) == NetworkUtil.TYPE_NOT_CONNECTED){
 						new AlertDialog.Builder(new ContextThemeWrapper(ChannelPlayListActivity.this, R.style.AlertDialogCustom))
 						.setTitle(R.string.network_disconnected_dialog_title)
@@ -303,7 +303,7 @@ public class ChannelPlayListActivity extends DemoTitleBaseActivity{
 						// PlayActivity reads "playmode" to tell a single video from other modes;
 						// items here always open as "video".
 						intent.putExtra("playmode", "video");
-						intent.putExtra("playlistitem",(Serializable) parser.getData().getPlayLIst().get(position));
+						intent.putExtra("playlistitem",(Serializable) parser.getData().getPlayList().get(position));
 						startActivity(intent);
 					}
 				}

@@ -92,8 +92,7 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
         @Override
         public void handleMessage(Message msg) {
             Dlog.i("mSearchTaskSecond", "jin start");
-            AsyncTask<Void, Void, Void> mSearchTask = new SearchTaskSecond().execute();
-            mSearchTaskSecond.add(mSearchTask);
+            mSearchTaskSecond.add(new SearchTaskSecond().execute());
 
 
         }
@@ -369,19 +368,19 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
 
                         dialog.dismiss();
                         if(local_spinner.getVisibility() == View.VISIBLE){
-                            int local_hour_idx= local_spinner.getSelectedItemPosition();
+                            int local_minutes_idx= local_spinner.getSelectedItemPosition();
                             // Spinner position to minutes: positions 0 to 5 give (position + 1) *
                             // 10, so 0 gives 10 and 2 gives 30. Position 6 gives 90.
-                            int local_hour = 90;
-                            if(local_hour_idx == 6)
-                                local_hour= 90;
+                            int local_minutes = 90;
+                            if(local_minutes_idx == 6)
+                                local_minutes= 90;
                             else
-                                local_hour=(local_hour_idx+1) * 10;
+                                local_minutes=(local_minutes_idx+1) * 10;
 
                             // Two StopAlarm constructors: one takes a duration in minutes from the
                             // spinner, the other a wall-clock hour and minute from the time
                             // picker.
-                            mStopAlarm = new StopAlarm(context, local_hour);
+                            mStopAlarm = new StopAlarm(context, local_minutes);
                         }else
                             mStopAlarm = new StopAlarm(context, mHour,  mMinute);
 
@@ -498,8 +497,8 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
 
 
             if(parser.getData() != null) {
-                mPlayLists.addAll(parser.getData().getPlayLIst());
-                adapter.getDataList().addAll(parser.getData().getPlayLIst());
+                mPlayLists.addAll(parser.getData().getPlayList());
+                adapter.getDataList().addAll(parser.getData().getPlayList());
             }
 
             adapter.notifyDataSetChanged();
@@ -562,7 +561,7 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
                 // mPlayLists and the adapter's data list hold the same items in the same order.
                 // Selected positions from the adapter are used as indexes into mPlayLists, so
                 // every later page must be appended to both.
-                mPlayLists = parser.getData().getPlayLIst();
+                mPlayLists = parser.getData().getPlayList();
                 adapter.getDataList().addAll(mPlayLists);
             }
 

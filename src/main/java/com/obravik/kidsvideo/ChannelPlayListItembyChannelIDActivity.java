@@ -254,15 +254,15 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 
 		if((arraySize + dbCount) <= GlobalValue.FAVORITE_LIST_MAX) {
 			for (int i = 0; i < arraySize; i++) {
-                FavoriteList temp = new FavoriteList();
+                FavoriteList favorite = new FavoriteList();
 
 				int selectItem = items.get(i);
-				temp.setVideo_id(mPlayLists.get(selectItem).getmID());
-				temp.setTitle(mPlayLists.get(selectItem).getmTitle());
-				temp.setDescription(mPlayLists.get(selectItem).getmDescription());
-				temp.setImg_url(mPlayLists.get(selectItem).getmImgUrl());
-				temp.setReservedStr(mPlayLists.get(selectItem).getmDuration());
-				db.addResult(temp);
+				favorite.setVideo_id(mPlayLists.get(selectItem).getmID());
+				favorite.setTitle(mPlayLists.get(selectItem).getmTitle());
+				favorite.setDescription(mPlayLists.get(selectItem).getmDescription());
+				favorite.setImg_url(mPlayLists.get(selectItem).getmImgUrl());
+				favorite.setReservedStr(mPlayLists.get(selectItem).getmDuration());
+				db.addResult(favorite);
 			}
 
 			UIUtils.makeSnackBar(v,getString(R.string.btn_add_favorite_done), UIUtils.SNACKBAR_INFO);
@@ -281,24 +281,24 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	    db.close();
 	    break;
 	case R.id.select_paly:
-	    ArrayList<String> courseList = new ArrayList<String>();
+	    ArrayList<String> videoIDlist = new ArrayList<String>();
 	    ArrayList<Integer> selectItems = (ArrayList<Integer>) adapter.getSelectedItems();
 	    int selectCount = selectItems.size();
 	    // With nothing selected, nothing happens; otherwise the chosen video IDs go to the player
 	    // in selection order.
 	    if (selectCount > 0) {
 		for(int i = 0; i < selectCount; i++ ) {
-		    int temp = selectItems.get(i);
-		    courseList.add(i, mPlayLists.get(temp).getmID());
+		    int idx = selectItems.get(i);
+		    videoIDlist.add(i, mPlayLists.get(idx).getmID());
 		}
 		// When the time setting is on, playback starts from the stop-time dialog instead of
 		// directly from here.
 		if (GlobalSetting.getTimeSet(this)) {
-		    showStopTimeSetDialog(v.getContext(), courseList);
+		    showStopTimeSetDialog(v.getContext(), videoIDlist);
 		} else {
 		    Intent intent = new Intent(this, PlayActivity.class);
 		    intent.putExtra("playmode", "playlist");
-		    intent.putExtra("videolist", courseList);
+		    intent.putExtra("videolist", videoIDlist);
 		    startActivity(intent);
 		}
 	    }
@@ -357,7 +357,7 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	    adapter.setViewHolderClass(this, PlayListItemViewHolder.class, imageLoader);
 	    // When parsing yields no data, mPlayLists is left unassigned and the list is shown empty.
 	    if (parser.getData() != null) {
-		mPlayLists = parser.getData().getPlayLIst();
+		mPlayLists = parser.getData().getPlayList();
 		adapter.getDataList().addAll(mPlayLists);
 	    }
 	    listView.setAdapter(adapter);
@@ -405,8 +405,8 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	    if (parser.getData() != null) {
 		// New rows are appended to both mPlayLists and the adapter so that selected positions keep
 		// indexing the same entries in both lists.
-		mPlayLists.addAll(parser.getData().getPlayLIst());
-		adapter.getDataList().addAll(parser.getData().getPlayLIst());
+		mPlayLists.addAll(parser.getData().getPlayList());
+		adapter.getDataList().addAll(parser.getData().getPlayList());
 	    }
 	    adapter.notifyDataSetChanged();
 
@@ -424,8 +424,7 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	@Override
 	public void handleMessage(Message msg) {
 	    Dlog.i("mSearchTaskSecond", "kai start");
-	    AsyncTask<Void, Void, Void> current = new SearchTaskSecond().execute();
-	    mSearchTaskSecond.add(current);
+	    mSearchTaskSecond.add(new SearchTaskSecond().execute());
 	}
     };
 

@@ -275,12 +275,12 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
             case R.id.remove_favorite: {
                 DbFavoriteList db = new DbFavoriteList(this);
                 db.open();
-                ArrayList<Integer> mSelection = (ArrayList<Integer>) adapter.getSelectedItems();
+                ArrayList<Integer> selection = (ArrayList<Integer>) adapter.getSelectedItems();
                 // Selected positions are walked from the end so each removal does not shift the
                 // positions still to be removed. This assumes the selection list is in ascending
                 // order.
-                for (int i = mSelection.size() - 1; i >= 0; i--) {
-                    int selectedItemPosition = mSelection.get(i);
+                for (int i = selection.size() - 1; i >= 0; i--) {
+                    int selectedItemPosition = selection.get(i);
                     // The row leaves mPlayLists and the adapter's copy alike, so both keep
                     // indexing the same favourites.
                     db.delete(mPlayLists.get(selectedItemPosition).getVideo_id());
@@ -308,12 +308,12 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
 
             case R.id.select_paly: {
                 ArrayList<String> list = new ArrayList<String>();
-                ArrayList<Integer> mSelection = (ArrayList<Integer>) adapter.getSelectedItems();
+                ArrayList<Integer> selection = (ArrayList<Integer>) adapter.getSelectedItems();
                 // With nothing selected the tap does nothing.
-                int size = mSelection.size();
+                int size = selection.size();
                 if (size > 0) {
                     for (int i = 0; i < size; i++) {
-                        int selectedItemPosition = mSelection.get(i);
+                        int selectedItemPosition = selection.get(i);
                         list.add(i, mPlayLists.get(selectedItemPosition).getVideo_id());
                     }
                     // When the time setting is on, a stop time is asked for first. Otherwise the

@@ -45,11 +45,11 @@ public class FindResultActivity extends AppCompatActivity {
 		mFragment.setArguments(bundle);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction tivirfragmentTransaction = fragmentManager.beginTransaction();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// replace rather than add, so a recreated activity does not stack a second fragment into
 		// the container.
-		tivirfragmentTransaction.replace(R.id.content, mFragment);
-		tivirfragmentTransaction.commit();
+		fragmentTransaction.replace(R.id.content, mFragment);
+		fragmentTransaction.commit();
 
 		//Ads
 		banner = (RelativeLayout)findViewById(R.id.cauly_banner);

@@ -62,7 +62,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     private YouTubePlayer mPlayer;
     private YouTubePlayerView mPlayerView;
     private String mPlaymode;
-    private String mPlayLIstID;
+    private String mPlayListID;
     private PlayList mPlaylistItem;
     private final int RECOVERY_DIALOG_REQUEST = 1;
 
@@ -97,7 +97,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
      * True means locked: the back key is swallowed, orientation is held, and the lock overlay
      * takes all touches.
      */
-    private boolean state = true;
+    private boolean isLocked = true;
     /**
      * Set once the stop broadcast has been handled. While it is true, onResume does not restart or
      * re-create the player.
@@ -137,16 +137,16 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         // Starting lock state comes from settings. onInitializationSuccess forces it to false when
         // autoplay is off.
         if(GlobalSetting.getAutoLock(this)) {
-            state=true;
+            isLocked=true;
         } else {
-            state=false;
+            isLocked=false;
         }
 
         mPlaymode = intent.getStringExtra("playmode");
-        // Exactly one of mPlayLIstID, mVideos or mPlaylistItem is filled, chosen by playmode. An
+        // Exactly one of mPlayListID, mVideos or mPlaylistItem is filled, chosen by playmode. An
         // unknown playmode leaves all three null, and nothing is loaded.
         if("youtubeplaylist".equals(mPlaymode)) {
-            mPlayLIstID = intent.getStringExtra("playlistid");
+            mPlayListID = intent.getStringExtra("playlistid");
         } else if("playlist".equals(mPlaymode)) {
             mVideos = (ArrayList<String>)intent.getSerializableExtra("videolist");
         } else if("video".equals(mPlaymode)) {
@@ -204,7 +204,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
                 if(GlobalSetting.getReplay(PlayActivity.this)) {
                     if ("youtubeplaylist".equals(mPlaymode)) {
-                        mPlayer.loadPlaylist(mPlayLIstID);
+                        mPlayer.loadPlaylist(mPlayListID);
                     } else if ("playlist".equals(mPlaymode)) {
                         mPlayer.loadVideos(mVideos);
                     } else if ("video".equals(mPlaymode)) {
@@ -309,7 +309,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
                     // Back while locked is consumed so the child cannot leave. Back while unlocked
                     // closes the overlay and finishes the activity.
                     if(keyCode == KeyEvent.KEYCODE_BACK) {
-                        if(state) {
+                        if(isLocked) {
                             return true;
                         } else {
                             if(mLockDialog != null) {
@@ -328,7 +328,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
             // Unlocked: the sensor decides orientation, and FLAG_NOT_TOUCH_MODAL lets touches
             // outside the overlay reach the player controls. Locked: orientation is held, and the
             // overlay swallows every touch.
-            if(!state) {
+            if(!isLocked) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 mLockBtn.setBackground(ContextCompat.getDrawable(PlayActivity.this,R.drawable.play_unlock));
                 Animation mAnimation = AnimationUtils.loadAnimation(PlayActivity.this, R.anim.fadein);
@@ -346,17 +346,17 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
                 @Override
                 public void onClick(View view) {
 
-                    // Toggles state and applies the same orientation, icon, animation and
+                    // Toggles isLocked and applies the same orientation, icon, animation and
                     // touch-flag pairing as the setup above, so both paths must stay in step.
-                    if(state) {
-                        state= false;
+                    if(isLocked) {
+                        isLocked= false;
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         mLockBtn.setBackground(ContextCompat.getDrawable(PlayActivity.this, R.drawable.play_unlock));
                         Animation mAnimation = AnimationUtils.loadAnimation(PlayActivity.this, R.anim.fadein);
                         mLockBtn.startAnimation(mAnimation);
                         mLockDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                     } else {
-                        state=true;
+                        isLocked=true;
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                         mLockBtn.setBackground(ContextCompat.getDrawable(PlayActivity.this, R.drawable.play_lock));
                         Animation mAnimation = AnimationUtils.loadAnimation(PlayActivity.this, R.anim.fadeout);
@@ -435,7 +435,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         // The stop alarm is armed on every successful initialisation, which includes each
         // re-initialisation after the activity returns.
         if(mHour != -1 && mMinutes!=-1) {
-            alarm.Alarm();
+            alarm.alarmStart();
         }
 
 
@@ -447,9 +447,9 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
                 // With autoplay on, playback starts at once; otherwise the item is only cued at
                 // the same index and offset and waits for the user.
                 if (GlobalSetting.getAutoPlay(this)) {
-                    mPlayer.loadPlaylist(mPlayLIstID, curIdx, seekTime);
+                    mPlayer.loadPlaylist(mPlayListID, curIdx, seekTime);
                 } else {
-                    mPlayer.cuePlaylist(mPlayLIstID, curIdx, seekTime);
+                    mPlayer.cuePlaylist(mPlayListID, curIdx, seekTime);
                 }
             }
         } else if("playlist".equals(mPlaymode)) {
@@ -477,7 +477,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
         // Without autoplay the screen starts unlocked
         if(!GlobalSetting.getAutoPlay(this)) {
-            state=false;
+            isLocked=false;
         }
         lockDialog();
     }
@@ -555,7 +555,7 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
             // item has ended. A single video is reloaded whenever replay is on.
             if("youtubeplaylist".equals(mPlaymode)) {
                 if(!mPlayer.hasNext() && GlobalSetting.getReplay(PlayActivity.this)) {
-                    mPlayer.loadPlaylist(mPlayLIstID);
+                    mPlayer.loadPlaylist(mPlayListID);
                     curIdx = 0;
                 }
 
@@ -654,13 +654,13 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
             }
         };
-        OnDismissListener diaoglDismissListener = new OnDismissListener() {
+        OnDismissListener dismissListener = new OnDismissListener() {
             @Override
             public void onDismiss(DialogPlus dialog) {
 
             }
         };
-        OnCancelListener diGlCancelListener = new OnCancelListener() {
+        OnCancelListener cancelListener = new OnCancelListener() {
             @Override
             public void onCancel(DialogPlus dialog) {
 
@@ -675,8 +675,8 @@ public class PlayActivity extends YouTubeBaseActivity implements YouTubePlayer.O
                 .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setOnClickListener(clickListener)
                 .setOnItemClickListener(itemClickListener)
-                .setOnDismissListener(diaoglDismissListener)
-                .setOnCancelListener(diGlCancelListener)
+                .setOnDismissListener(dismissListener)
+                .setOnCancelListener(cancelListener)
                 .setOverlayBackgroundResource(R.color.black_overlay)
                 .setContentBackgroundResource(R.drawable.corner_background)
                 .setOutMostMargin(0,0,0,0)

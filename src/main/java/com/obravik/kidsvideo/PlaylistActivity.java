@@ -207,10 +207,10 @@ public class PlaylistActivity extends DemoTitleBaseActivity {
 			adapter.setViewHolderClass(this, PlayListItemViewHolder.class, imageLoader);
 
 			// If there is no data, the list stays empty rather than failing. The adapter's list
-			// and the click handler both read the same getPlayLIst() list, so a position always
+			// and the click handler both read the same getPlayList() list, so a position always
 			// matches its item.
 			if(parser.getData() != null)
-				adapter.getDataList().addAll(parser.getData().getPlayLIst());
+				adapter.getDataList().addAll(parser.getData().getPlayList());
 
 			// Connects the listview and adapter.
 			listView.setAdapter(adapter);
@@ -221,11 +221,11 @@ public class PlaylistActivity extends DemoTitleBaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Indexes straight into the parsed list. This works because the adapter holds
 					// exactly that list in the same order.
-					Dlog.i(LOG_TAG, String.valueOf(parser.getData().getPlayLIst().get(position)));
+					Dlog.i(LOG_TAG, String.valueOf(parser.getData().getPlayList().get(position)));
 					Intent intent = new Intent(PlaylistActivity.this, PlayActivity.class);
 					// The item is cast to Serializable because the Intent extra needs it.
 					// PlayActivity reads it back under the key "playlistitem".
-					intent.putExtra("playlistitem", (Serializable) parser.getData().getPlayLIst().get(position));
+					intent.putExtra("playlistitem", (Serializable) parser.getData().getPlayList().get(position));
 					startActivity(intent);
 				}
 			});

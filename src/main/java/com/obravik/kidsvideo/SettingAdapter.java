@@ -72,10 +72,10 @@ public class SettingAdapter extends BaseAdapter {
 		final TextView tvInfo = (TextView) convertView.findViewById(R.id.content);
 
 		// 보여주기
-		SettingItem v = al.get(position);
+		SettingItem item = al.get(position);
 
 		// A header shows only its category text. The other child views are hidden.
-		if (v.listtype == SettingItem.CATEGORY) {
+		if (item.listtype == SettingItem.CATEGORY) {
 			tvTitle.setVisibility(View.GONE);
 			tvInfo.setVisibility(View.GONE);
 			icon.setVisibility(View.GONE);
@@ -83,16 +83,16 @@ public class SettingAdapter extends BaseAdapter {
 			
 			tvCategory.setVisibility(View.VISIBLE);
 			tvCategory.setClickable(false);
-			tvCategory.setText(v.title);
-		} else if (v.listtype == SettingItem.NORMAL) {
+			tvCategory.setText(item.title);
+		} else if (item.listtype == SettingItem.NORMAL) {
 			tvCategory.setVisibility(View.GONE);
 			
 			tvTitle.setVisibility(View.VISIBLE);
-			tvTitle.setText(v.title);
+			tvTitle.setText(item.title);
 
 			// A row with content text becomes a disabled info row with no icon. A row with null
 			// content shows the icon instead.
-			if (v.content != null) {
+			if (item.content != null) {
 				rl.setEnabled(false);
 				rl.setClickable(false);
 				tvTitle.setEnabled(false);
@@ -102,7 +102,7 @@ public class SettingAdapter extends BaseAdapter {
 				tvInfo.setClickable(false);
 
 				tvInfo.setVisibility(View.VISIBLE);
-				tvInfo.setText(v.content);
+				tvInfo.setText(item.content);
 
 				icon.setVisibility(View.GONE);
 			} else {
@@ -112,11 +112,11 @@ public class SettingAdapter extends BaseAdapter {
 				icon.setVisibility(View.VISIBLE);
 			}
 			check.setVisibility(View.GONE);
-		} else if (v.listtype == SettingItem.CHECKBOX) {
+		} else if (item.listtype == SettingItem.CHECKBOX) {
 			tvCategory.setVisibility(View.GONE);
 			
 			tvTitle.setVisibility(View.VISIBLE);
-			tvTitle.setText(v.title);
+			tvTitle.setText(item.title);
 
 			// A checkbox row is not clickable itself. Only the CheckBox reacts to taps.
 			rl.setEnabled(false);
@@ -128,14 +128,14 @@ public class SettingAdapter extends BaseAdapter {
 			tvInfo.setClickable(false);
 
 			tvInfo.setVisibility(View.VISIBLE);
-			tvInfo.setText(v.content);
+			tvInfo.setText(item.content);
 
 			icon.setVisibility(View.GONE);
 			check.setVisibility(View.VISIBLE);
 
 			// Non-focusable, so the CheckBox does not take focus away from the list row.
 			check.setFocusable(false);
-			check.setChecked(v.check);
+			check.setChecked(item.check);
 			// The listener is replaced on every bind, so it always holds the current position and
 			// tvInfo.
 			check.setOnClickListener(new View.OnClickListener() {

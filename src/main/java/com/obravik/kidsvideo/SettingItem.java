@@ -23,8 +23,8 @@ public class SettingItem {
 		check = true;
 	}
 	
-	public SettingItem(int liStype, String title, String content, boolean check) {
-		this.listtype = liStype;
+	public SettingItem(int listtype, String title, String content, boolean check) {
+		this.listtype = listtype;
 		this.title = title;
 		this.content = content;
 		this.check = check;

@@ -39,7 +39,7 @@ public class JsonParsingTest {
         JsonParsing parser = new JsonParsing();
         assertEquals("P5", parser.parsePlayList(page, channel));
         List<String> titles = new ArrayList<>();
-        for (PlayList p : parser.getData().getPlayLIst())
+        for (PlayList p : parser.getData().getPlayList())
             titles.add(p.getmTitle());
         return titles;
     }

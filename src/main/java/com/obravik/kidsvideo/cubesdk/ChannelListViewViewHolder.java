@@ -41,8 +41,8 @@ public class ChannelListViewViewHolder extends ViewHolderBase<AllVideoList> {
         mTitle.setSelected(true);
 
         // Width and height use the same value, so every thumbnail is square.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ImageSize.sGirdImageSize,
-                ImageSize.sGirdImageSize);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ImageSize.sGridImageSize,
+                ImageSize.sGridImageSize);
 
         mImageView.setLayoutParams(params);
 

@@ -15,7 +15,7 @@ public class ImageSize {
     /**
      * Side of a square cell in the two-column channel grid.
      */
-    public static int sGirdImageSize = (LocalDisplay.SCREEN_WIDTH_PIXELS - LocalDisplay.dp2px(8 * 3)) / 2;
+    public static int sGridImageSize = (LocalDisplay.SCREEN_WIDTH_PIXELS - LocalDisplay.dp2px(8 * 3)) / 2;
 
     public static final ImageReuseInfo sGridImageReuseInfo = sReuseInfoManager.create("grid");
     public static final ImageReuseInfo sSmallImageReuseInfo = sReuseInfoManager.create("small");

@@ -176,18 +176,18 @@ public class DbAllVideoList {
      * result yields an empty list.
      */
     public List<AllVideoList> getResults(@Nullable String selection, @Nullable String[] selectionArgs, String orderBy, String limit) {
-        List<AllVideoList> liveTabs = new ArrayList<>();
+        List<AllVideoList> results = new ArrayList<>();
         Cursor cursor = mDatabase.query(DbAllVideoListHelper.TABLE_TARGET, mAllColumns, selection, selectionArgs, null, null, orderBy, limit);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             AllVideoList result = cursorToResult(cursor);
-            liveTabs.add(result);
+            results.add(result);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return liveTabs;
+        return results;
     }
 
     /**

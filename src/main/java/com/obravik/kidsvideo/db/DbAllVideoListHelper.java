@@ -70,6 +70,6 @@ public class DbAllVideoListHelper extends SQLiteOpenHelper {
      * the schema as is.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

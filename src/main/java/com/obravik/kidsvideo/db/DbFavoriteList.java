@@ -24,11 +24,11 @@ public class DbFavoriteList {
     private String[] mAllColumns = {
             DbFavoriteListHelper.COLUMN_VIDEO_ID,
             DbFavoriteListHelper.COLUMN_PLAYLIST_ID,
-            DbFavoriteListHelper.COLUMN_CHANNLE_ID,
+            DbFavoriteListHelper.COLUMN_CHANNEL_ID,
             DbFavoriteListHelper.COLUMN_KIND,
             DbFavoriteListHelper.COLUMN_TITLE,
             DbFavoriteListHelper.COLUMN_DESCRIPTION,
-            DbFavoriteListHelper.COLUMN_LIVE_BROADCASE,
+            DbFavoriteListHelper.COLUMN_LIVE_BROADCAST,
             DbFavoriteListHelper.COLUMN_IMG_URL,
             DbFavoriteListHelper.COLUMN_PLAY_TIME,
             DbFavoriteListHelper.COLUMN_PLAY_COUNT,
@@ -72,11 +72,11 @@ public class DbFavoriteList {
         ContentValues values = new ContentValues();
         values.put(DbFavoriteListHelper.COLUMN_VIDEO_ID, newFavoriteList.getVideo_id());
         values.put(DbFavoriteListHelper.COLUMN_PLAYLIST_ID, newFavoriteList.getPlaylist_id());
-        values.put(DbFavoriteListHelper.COLUMN_CHANNLE_ID, newFavoriteList.getChannel_id());
+        values.put(DbFavoriteListHelper.COLUMN_CHANNEL_ID, newFavoriteList.getChannel_id());
         values.put(DbFavoriteListHelper.COLUMN_KIND, newFavoriteList.getKind());
         values.put(DbFavoriteListHelper.COLUMN_TITLE, newFavoriteList.getTitle());
         values.put(DbFavoriteListHelper.COLUMN_DESCRIPTION, newFavoriteList.getDescription());
-        values.put(DbFavoriteListHelper.COLUMN_LIVE_BROADCASE, newFavoriteList.getLive());
+        values.put(DbFavoriteListHelper.COLUMN_LIVE_BROADCAST, newFavoriteList.getLive());
         values.put(DbFavoriteListHelper.COLUMN_IMG_URL, newFavoriteList.getImg_url());
         values.put(DbFavoriteListHelper.COLUMN_PLAY_TIME, newFavoriteList.getPlay_time());
         values.put(DbFavoriteListHelper.COLUMN_PLAY_COUNT, newFavoriteList.getPlay_count());
@@ -154,18 +154,18 @@ public class DbFavoriteList {
      * Rows are returned in SQLite's default order, since no orderBy is accepted.
      */
     public List<FavoriteList> getResults(@Nullable String selection, @Nullable String[] selectionArgs, String limit) {
-        List<FavoriteList> liveTabs = new ArrayList<>();
+        List<FavoriteList> results = new ArrayList<>();
         Cursor cursor = mDatabase.query(DbFavoriteListHelper.TABLE_TARGET, mAllColumns, selection, selectionArgs, null, null, null, limit);
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             FavoriteList result = cursorToResult(cursor);
-            liveTabs.add(result);
+            results.add(result);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return liveTabs;
+        return results;
     }
 
     /**

@@ -14,11 +14,11 @@ public class DbFavoriteListHelper extends SQLiteOpenHelper {
 
     public static final String COLUMN_VIDEO_ID = "video_id";
     public static final String COLUMN_PLAYLIST_ID = "playlist_id";
-    public static final String COLUMN_CHANNLE_ID = "channel_id";
+    public static final String COLUMN_CHANNEL_ID = "channel_id";
     public static final String COLUMN_KIND = "kind";
     public static final String COLUMN_TITLE = "title";
     public static final String COLUMN_DESCRIPTION = "description";
-    public static final String COLUMN_LIVE_BROADCASE = "live";
+    public static final String COLUMN_LIVE_BROADCAST = "live";
     public static final String COLUMN_IMG_URL = "img_url";
     public static final String COLUMN_PLAY_TIME = "play_time";
     public static final String COLUMN_PLAY_COUNT = "play_count";
@@ -35,11 +35,11 @@ public class DbFavoriteListHelper extends SQLiteOpenHelper {
             "create table " + TABLE_TARGET + "(" +
                     COLUMN_VIDEO_ID + " text primary key, " +
                     COLUMN_PLAYLIST_ID + " text, " +
-                    COLUMN_CHANNLE_ID + " text, " +
+                    COLUMN_CHANNEL_ID + " text, " +
                     COLUMN_KIND + " text, " +
                     COLUMN_TITLE + " text, " +
                     COLUMN_DESCRIPTION + " text, " +
-                    COLUMN_LIVE_BROADCASE + " text, " +
+                    COLUMN_LIVE_BROADCAST + " text, " +
                     COLUMN_IMG_URL + " text, " +
                     COLUMN_PLAY_TIME + " integer, " +
                     COLUMN_PLAY_COUNT + " integer, " +

@@ -25,8 +25,8 @@ public class DbPlayList {
 	/**
 	 * Index 0 is video_id and index 13 is reservedInt; cursorToResult depends on this exact order.
 	 */
-	private String[] mAllColumns = { DbPlayListHelper.COLUMN_VIDEO_ID, DbPlayListHelper.COLUMN_PLAYLIST_ID, DbPlayListHelper.COLUMN_CHANNLE_ID,
-			DbPlayListHelper.COLUMN_KIND, DbPlayListHelper.COLUMN_TITLE, DbPlayListHelper.COLUMN_DESCRIPTION, DbPlayListHelper.COLUMN_LIVE_BROADCASE,
+	private String[] mAllColumns = { DbPlayListHelper.COLUMN_VIDEO_ID, DbPlayListHelper.COLUMN_PLAYLIST_ID, DbPlayListHelper.COLUMN_CHANNEL_ID,
+			DbPlayListHelper.COLUMN_KIND, DbPlayListHelper.COLUMN_TITLE, DbPlayListHelper.COLUMN_DESCRIPTION, DbPlayListHelper.COLUMN_LIVE_BROADCAST,
 			DbPlayListHelper.COLUMN_IMG_URL, DbPlayListHelper.COLUMN_PLAY_TIME, DbPlayListHelper.COLUMN_PLAY_COUNT, DbPlayListHelper.COLUMN_AGE, DbPlayListHelper.COLUMN_PLAYINDEX,
 			DbPlayListHelper.COLUMN_RESERVE_STR, DbPlayListHelper.COLUMN_RESERVE_INT };
 
@@ -51,11 +51,11 @@ public class DbPlayList {
 
 		values.put(DbPlayListHelper.COLUMN_VIDEO_ID, result.getVideo_id());
 		values.put(DbPlayListHelper.COLUMN_PLAYLIST_ID, result.getPlaylist_id());
-		values.put(DbPlayListHelper.COLUMN_CHANNLE_ID, result.getChannel_id());
+		values.put(DbPlayListHelper.COLUMN_CHANNEL_ID, result.getChannel_id());
 		values.put(DbPlayListHelper.COLUMN_KIND, result.getKind());
 		values.put(DbPlayListHelper.COLUMN_TITLE, result.getTitle());
 		values.put(DbPlayListHelper.COLUMN_DESCRIPTION, result.getDescription());
-		values.put(DbPlayListHelper.COLUMN_LIVE_BROADCASE, result.getLive());
+		values.put(DbPlayListHelper.COLUMN_LIVE_BROADCAST, result.getLive());
 		values.put(DbPlayListHelper.COLUMN_IMG_URL, result.getImg_url());
 		values.put(DbPlayListHelper.COLUMN_PLAY_TIME, result.getPlay_time());
 		values.put(DbPlayListHelper.COLUMN_PLAY_COUNT, result.getPlay_count());

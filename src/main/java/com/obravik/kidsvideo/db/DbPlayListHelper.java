@@ -17,17 +17,11 @@ public class DbPlayListHelper extends SQLiteOpenHelper {
 
 	public static final String COLUMN_VIDEO_ID = "video_id";
 	public static final String COLUMN_PLAYLIST_ID = "playlist_id";
-	/**
-	 * The constant name is spelled CHANNLE, but the column it names is channel_id.
-	 */
-	public static final String COLUMN_CHANNLE_ID = "channel_id";
+	public static final String COLUMN_CHANNEL_ID = "channel_id";
 	public static final String COLUMN_KIND = "kind";
 	public static final String COLUMN_TITLE = "title";
 	public static final String COLUMN_DESCRIPTION = "description";
-	/**
-	 * The constant says BROADCASE; the column it names is live.
-	 */
-	public static final String COLUMN_LIVE_BROADCASE = "live";
+	public static final String COLUMN_LIVE_BROADCAST = "live";
 	public static final String COLUMN_IMG_URL = "img_url";
 	public static final String COLUMN_PLAY_TIME = "play_time";
 	public static final String COLUMN_PLAY_COUNT = "play_count";
@@ -44,7 +38,7 @@ public class DbPlayListHelper extends SQLiteOpenHelper {
 
 	// Database creation sql statement
 	private static final String DATABASE_CREATE = "create table " + TABLE_TARGET + "(" + COLUMN_VIDEO_ID + " text primary key, " + COLUMN_PLAYLIST_ID + " text, "
-			+ COLUMN_CHANNLE_ID + " text, " + COLUMN_KIND + " text, " + COLUMN_TITLE + " text, " + COLUMN_DESCRIPTION + " text, " + COLUMN_LIVE_BROADCASE + " text, "
+			+ COLUMN_CHANNEL_ID + " text, " + COLUMN_KIND + " text, " + COLUMN_TITLE + " text, " + COLUMN_DESCRIPTION + " text, " + COLUMN_LIVE_BROADCAST + " text, "
 			+ COLUMN_IMG_URL + " text, " + COLUMN_PLAY_TIME + " integer, " + COLUMN_PLAY_COUNT + " integer, " + COLUMN_AGE + " integer, " + COLUMN_PLAYINDEX
 			+ " integer, " + COLUMN_RESERVE_STR + " text," + COLUMN_RESERVE_INT + " integer)";
 

@@ -108,11 +108,11 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long long1) {
-		Dlog.i(LOG_TAG, position + " : " + long1);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Dlog.i(LOG_TAG, position + " : " + id);
 		// The position is used as an index into list. This relies on the adapter holding exactly
 		// the rows of list, in the same order.
-		AllVideoList pl = list.get(position);
+		AllVideoList data = list.get(position);
 		
 		//네트웍이 끊겨있을 경우 메세지 창을 띄운다.
 		if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
@@ -130,7 +130,7 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
 		} else {
 			Intent intent = new Intent(getActivity(), ChannelPlayListActivity.class);
 	    	// Passes the whole selected row to the playlist screen under the key "channeldata".
-	    	intent.putExtra("channeldata", pl);
+	    	intent.putExtra("channeldata", data);
 	        startActivity(intent);
 		}
 	}

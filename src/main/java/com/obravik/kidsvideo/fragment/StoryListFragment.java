@@ -122,11 +122,11 @@ public class StoryListFragment extends BaseFragment implements AdapterView.OnIte
 	 * 리스트 클릭 후 선택한 컨텐츠를 재생할 수 있는 화면으로 이동한다.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long long1) {
-		Dlog.i(LOG_TAG, position + " : " + long1);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Dlog.i(LOG_TAG, position + " : " + id);
 		// Assumes the grid position matches the index in list, which holds because the adapter is
 		// filled from list alone.
-		AllVideoList pl = list.get(position);
+		AllVideoList data = list.get(position);
 		
 		//네트웍이 끊겨있을 경우 메세지 창을 띄운다.
 		if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
@@ -144,7 +144,7 @@ public class StoryListFragment extends BaseFragment implements AdapterView.OnIte
 		} else {
 			Intent intent = new Intent(getActivity(), ChannelPlayListActivity.class);
 	    	// The selected row travels in the Intent under "channeldata".
-	    	intent.putExtra("channeldata", pl);
+	    	intent.putExtra("channeldata", data);
 	        startActivity(intent);
 		}
 	}

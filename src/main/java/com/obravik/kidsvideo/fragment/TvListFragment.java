@@ -112,10 +112,10 @@ public class TvListFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long long1) {
-		Dlog.i(LOG_TAG, position + " : " + long1);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Dlog.i(LOG_TAG, position + " : " + id);
 		// Indexing list by grid position depends on the adapter showing only list, in its order.
-		AllVideoList pl = list.get(position);
+		AllVideoList data = list.get(position);
 		
 		//네트웍이 끊겨있을 경우 메세지 창을 띄운다.
 		if (NetworkUtil.getConnectivityStatus(getActivity()) == NetworkUtil.TYPE_NOT_CONNECTED) {
@@ -132,7 +132,7 @@ public class TvListFragment extends BaseFragment implements AdapterView.OnItemCl
 		} else {
 			Intent intent = new Intent(getActivity(), ChannelPlayListActivity.class);
 	    	// The chosen row is handed over as the "channeldata" extra.
-	    	intent.putExtra("channeldata", pl);
+	    	intent.putExtra("channeldata", data);
 	        startActivity(intent);
 		}
 	}

@@ -85,10 +85,10 @@ public class GlobalSetting {
         return result;
     }
 
-    public static void setLocalValidDataCount(Context ctx, int ydate) {
+    public static void setLocalValidDataCount(Context ctx, int count) {
         SharedPreferences pref = getPref(ctx);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putInt("localValidDataCount", ydate);
+        edit.putInt("localValidDataCount", count);
         edit.commit();
     }
 
@@ -102,10 +102,10 @@ public class GlobalSetting {
         return result;
     }
 
-    public static void setLastReceivedDate(Context ctx, long ydate) {
+    public static void setLastReceivedDate(Context ctx, long date) {
         SharedPreferences pref = getPref(ctx);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putLong("lastReceivedDate", ydate);
+        edit.putLong("lastReceivedDate", date);
         edit.commit();
     }
 
@@ -119,10 +119,10 @@ public class GlobalSetting {
         return result;
     }
 
-    public static void setLastReceivedDateStr(Context ctx, String ydate) {
+    public static void setLastReceivedDateStr(Context ctx, String date) {
         SharedPreferences pref = getPref(ctx);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putString("lastReceivedDateStr", ydate);
+        edit.putString("lastReceivedDateStr", date);
         edit.commit();
     }
 

@@ -62,7 +62,7 @@ public class StopAlarm {
         mMinute = minute;
     }
 
-    public void Alarm(){
+    public void alarmStart(){
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(STOP_PLAY_ACTION);
@@ -111,7 +111,7 @@ public class StopAlarm {
     }
 
     /**
-     * sender is only assigned in Alarm(). If setStart(true) is called without Alarm(), this cancel
+     * sender is only assigned in alarmStart(). If setStart(true) is called without alarmStart(), this cancel
      * hits a null sender.
      */
     public void alarmStop(){

@@ -184,8 +184,8 @@ public class JsonParsing {
             	Dlog.i("cube-disk-cache-simple-lru", "vodid : " + strVodId +"  title : " +  strTitle +"  description : " + null + "  imgUrl : " + strImgUrl + "  nextPageToken : " + strNextPageToken);
             	if(strTitle != null && strTitle.trim().length() != 0)
             	{
-            		JSONObject  duraationobject = YouTube.getItemDetail(strVodId);
-            		String strDuration = parseDuration(duraationobject);
+            		JSONObject  detailobject = YouTube.getItemDetail(strVodId);
+            		String strDuration = parseDuration(detailobject);
             		sdata.add(new PlayList(strVodId, strTitle, null, strImgUrl, strDuration));
             	}
             } 

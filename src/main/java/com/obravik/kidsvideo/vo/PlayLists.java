@@ -46,12 +46,12 @@ public class PlayLists
 	/**
 	 * Hands out the internal list itself, so changes made by the caller show up here.
 	 */
-	public ArrayList<PlayList> getPlayLIst()
+	public ArrayList<PlayList> getPlayList()
 	{
 		return mPlayList;
 	}
 	
-	public void setmPlayLIst(ArrayList<PlayList> mPlayList)
+	public void setmPlayList(ArrayList<PlayList> mPlayList)
 	{
 		this.mPlayList = mPlayList;
 	}
