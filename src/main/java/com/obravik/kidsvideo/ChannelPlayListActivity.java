@@ -63,9 +63,7 @@ public class ChannelPlayListActivity extends DemoTitleBaseActivity{
 		// Rounded thumbnails with radius 25 apply to every list row this loader draws, in both the
 		// playlist and item views.
 		imageLoader = ImageLoaderFactory.create(this).tryToAttachToContainer(this);
-		DefaultImageLoadHandler imageLoadHandler = (DefaultImageLoadHandler) imageLoader
-				.getImageLoadHandler();
-		imageLoadHandler.setImageRounded(true, 25);
+		((DefaultImageLoadHandler) imageLoader.getImageLoadHandler()).setImageRounded(true, 25);
 		mSearchTask = new SearchTask().execute();
 		banner = (RelativeLayout) findViewById(R.id.cauly_banner);
 

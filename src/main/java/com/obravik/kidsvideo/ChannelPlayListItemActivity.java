@@ -129,7 +129,7 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
         mSearchTask = new SearchTask().execute();
         banner=(RelativeLayout) findViewById(R.id.cauly_banner);
         mFacebookBanner=(LinearLayout) findViewById(R.id.facebook_ads_container);
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = (AdView) findViewById(R.id.adView);
         // The Facebook container stays hidden. Only the AdMob banner is requested on create.
         mFacebookBanner.setVisibility(View.GONE);
         addAdmobAds();
@@ -260,7 +260,7 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
             case R.id.select_paly:
             {
                 ArrayList<String> videoIDlist =  new ArrayList<>();
-                ArrayList<Integer>selectedItem =  (ArrayList<Integer>) adapter.getSelectedItems();
+                ArrayList<Integer>selectedItem = adapter.getSelectedItems();
                 int size = selectedItem.size();
                 // With nothing selected the button does nothing, though the bottom menu is
                 // normally hidden in that case.
@@ -295,7 +295,7 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
             case R.id.add_favorite:
                 DbFavoriteList dblist = new DbFavoriteList(this);
                 dblist.open();
-                ArrayList<Integer>selectedItems =  (ArrayList<Integer>) adapter.getSelectedItems();
+                ArrayList<Integer>selectedItems = adapter.getSelectedItems();
 
                 int listSize = selectedItems.size();
                 long favoriteCount =  dblist.getCount();
@@ -506,8 +506,7 @@ public class ChannelPlayListItemActivity extends DemoTitleBaseActivity implement
             // Queues the next page only while a token remains. The new task is started from the
             // handler and not from inside this callback.
             if(mNextToken != null) {
-                Message msg = mLoadDataHandler.obtainMessage();
-                mLoadDataHandler.sendMessage(msg);
+                mLoadDataHandler.sendMessage(mLoadDataHandler.obtainMessage());
             }
 
         }

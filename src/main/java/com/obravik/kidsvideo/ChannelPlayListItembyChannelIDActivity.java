@@ -110,9 +110,7 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 
 	// Thumbnails are drawn with rounded corners of radius 25.
 	imageLoader = ImageLoaderFactory.create(this).tryToAttachToContainer(this);
-	DefaultImageLoadHandler defaultImageLoadAndDownLoadHandler = (DefaultImageLoadHandler) imageLoader
-		.getImageLoadHandler();
-	defaultImageLoadAndDownLoadHandler.setImageRounded(true, 25);
+	((DefaultImageLoadHandler) imageLoader.getImageLoadHandler()).setImageRounded(true, 25);
 
 	mSearchTaskSecond = new ArrayList<AsyncTask<?, ?, ?>>();
 	mSearchTask = new SearchTask().execute();
@@ -248,7 +246,7 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	    db.open();
 	    // Selected positions index into mPlayLists, which must hold the rows in the same order as
 	    // the adapter.
-	    ArrayList<Integer> items = (ArrayList<Integer>) adapter.getSelectedItems();
+	    ArrayList<Integer> items = adapter.getSelectedItems();
 	    int arraySize = items.size();
 	    long dbCount = db.getCount();
 
@@ -282,7 +280,7 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	    break;
 	case R.id.select_paly:
 	    ArrayList<String> videoIDlist = new ArrayList<String>();
-	    ArrayList<Integer> selectItems = (ArrayList<Integer>) adapter.getSelectedItems();
+	    ArrayList<Integer> selectItems = adapter.getSelectedItems();
 	    int selectCount = selectItems.size();
 	    // With nothing selected, nothing happens; otherwise the chosen video IDs go to the player
 	    // in selection order.
@@ -368,8 +366,7 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	    // A non-null page token means more results exist, so the handler queues the next page;
 	    // paging ends once the parser returns a null token.
 	    if (mNextToken != null) {
-		Message msg = mLoadDataHandler.obtainMessage();
-		mLoadDataHandler.sendMessage(msg);
+		mLoadDataHandler.sendMessage(mLoadDataHandler.obtainMessage());
 	    }
 	}
     }
@@ -413,8 +410,7 @@ public class ChannelPlayListItembyChannelIDActivity extends DemoTitleBaseActivit
 	    // This continues the paging chain: each finished page schedules the next one through the
 	    // handler until the token comes back null.
 	    if (mNextToken != null) {
-		Message msg = mLoadDataHandler.obtainMessage();
-		mLoadDataHandler.sendMessage(msg);
+		mLoadDataHandler.sendMessage(mLoadDataHandler.obtainMessage());
 	    }
 	}
     }

@@ -86,8 +86,6 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getIntent();
-
         setHeaderTitle(getString(R.string.title_favorite));
         getTitleHeaderBar().getRightViewContainer().setVisibility(View.GONE);
 
@@ -270,12 +268,12 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        switch ((view.getId())) {
+        switch (view.getId()) {
 
             case R.id.remove_favorite: {
                 DbFavoriteList db = new DbFavoriteList(this);
                 db.open();
-                ArrayList<Integer> selection = (ArrayList<Integer>) adapter.getSelectedItems();
+                ArrayList<Integer> selection = adapter.getSelectedItems();
                 // Selected positions are walked from the end so each removal does not shift the
                 // positions still to be removed. This assumes the selection list is in ascending
                 // order.
@@ -308,7 +306,7 @@ public class FavoriteActivity extends DemoTitleBaseActivity implements View.OnCl
 
             case R.id.select_paly: {
                 ArrayList<String> list = new ArrayList<String>();
-                ArrayList<Integer> selection = (ArrayList<Integer>) adapter.getSelectedItems();
+                ArrayList<Integer> selection = adapter.getSelectedItems();
                 // With nothing selected the tap does nothing.
                 int size = selection.size();
                 if (size > 0) {

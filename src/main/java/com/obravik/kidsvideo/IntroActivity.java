@@ -52,8 +52,7 @@ public class IntroActivity extends AppCompatActivity {
         if(NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED) {
             // Posting through the handler shows the dialog on a later main-thread pass instead of
             // inside onCreate.
-            Message message     = mNetworkCheckHandler.obtainMessage();
-            mNetworkCheckHandler.sendMessage(message);
+            mNetworkCheckHandler.sendMessage(mNetworkCheckHandler.obtainMessage());
         }
         else {
             // The version check runs off the main thread, and its result comes back through

@@ -57,8 +57,7 @@ public class PlaylistActivity extends DemoTitleBaseActivity {
 
 		imageLoader = ImageLoaderFactory.create(this).tryToAttachToContainer(this);
 
-		DefaultImageLoadHandler imageLoadHandler = (DefaultImageLoadHandler) imageLoader.getImageLoadHandler();
-		imageLoadHandler.setImageRounded(true, 25);
+		((DefaultImageLoadHandler) imageLoader.getImageLoadHandler()).setImageRounded(true, 25);
 
 		// Starts loading before the ad views are looked up. The list is only touched in
 		// onPostExecute, which runs later on the UI thread, so this order is fine.

@@ -84,11 +84,9 @@ public class KidsVideoApplication extends Application {
      * "" if MD5 is unavailable.
      */
     public final String md5(String s) {
-        String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 

@@ -117,8 +117,6 @@ public class DbAllVideoList {
         long l = DatabaseUtils.queryNumEntries(mDatabase, DbAllVideoListHelper.TABLE_TARGET);
 
         long count = l;
-
-        count = l;
         while (count > 0) {
             cursor = mDatabase.query(DbAllVideoListHelper.TABLE_TARGET, mAllColumns, selection, selectionArgs, null, null, null, null);
             cursor.close();
@@ -164,7 +162,7 @@ public class DbAllVideoList {
         }
 
         // Returns true only if a row was found and a delete was attempted.
-        return allVideoLists.size() > 0 ? true : false;
+        return allVideoLists.size() > 0;
     }
 
     public void deleteAll() {

@@ -68,7 +68,6 @@ public class DbFavoriteList {
     public long addResult(@NonNull FavoriteList newFavoriteList) {
         // insert returns -1 on error, for example a duplicate video_id, and the caller gets that
         // value unchanged.
-        long insertId = 0;
         ContentValues values = new ContentValues();
         values.put(DbFavoriteListHelper.COLUMN_VIDEO_ID, newFavoriteList.getVideo_id());
         values.put(DbFavoriteListHelper.COLUMN_PLAYLIST_ID, newFavoriteList.getPlaylist_id());
@@ -85,11 +84,9 @@ public class DbFavoriteList {
         values.put(DbFavoriteListHelper.COLUMN_RESERVE_STR, newFavoriteList.getReservedStr());
         values.put(DbFavoriteListHelper.COLUMN_RESERVE_INT, newFavoriteList.getReservedInt());
 
-        insertId = mDatabase.insert(DbFavoriteListHelper.TABLE_TARGET,
+        return mDatabase.insert(DbFavoriteListHelper.TABLE_TARGET,
                 null,
                 values);
-
-        return insertId;
     }
 
     /**
@@ -131,9 +128,7 @@ public class DbFavoriteList {
     }
 
     public long getCount() {
-        long count = DatabaseUtils.queryNumEntries(mDatabase, DbFavoriteListHelper.TABLE_TARGET);
-
-        return count;
+        return DatabaseUtils.queryNumEntries(mDatabase, DbFavoriteListHelper.TABLE_TARGET);
     }
 
     /**

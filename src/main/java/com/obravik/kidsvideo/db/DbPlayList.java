@@ -119,7 +119,7 @@ public class DbPlayList {
 			mDatabase.delete(DbPlayListHelper.TABLE_TARGET, DbPlayListHelper.COLUMN_VIDEO_ID + "=?", new String[] { list_one.getVideo_id() + "" });
 		}
 
-		return (list.size() > 0) ? true : false;
+		return list.size() > 0;
 	}
 
 	public void deleteAll() {

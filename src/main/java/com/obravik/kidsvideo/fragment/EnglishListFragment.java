@@ -33,12 +33,9 @@ public class EnglishListFragment extends BaseFragment implements AdapterView.OnI
 
 	private static final String LOG_TAG = "EnglishListFragment";
 
-	@SuppressWarnings("unused")
 	ListViewDataAdapter<AllVideoList> adapter;
-	@SuppressWarnings("unused")
 	View v;
 	GridView gridView;
-	@SuppressWarnings("unused")
 	ArrayList<AllVideoList> list;
 
 	public EnglishListFragment() {
@@ -46,8 +43,6 @@ public class EnglishListFragment extends BaseFragment implements AdapterView.OnI
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-		Bundle bundle = getArguments();
 
 		getTitleHeaderBar().setVisibility(View.GONE);
 

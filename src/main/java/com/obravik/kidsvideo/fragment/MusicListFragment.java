@@ -43,7 +43,6 @@ public class MusicListFragment extends BaseFragment implements AdapterView.OnIte
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		getArguments();
 		getTitleHeaderBar().setVisibility(View.GONE);
 		
         ImageLoader imageLoader = ImageLoaderFactory.create(getActivity()).attachToCubeFragment(this);

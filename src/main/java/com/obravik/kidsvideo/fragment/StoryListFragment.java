@@ -47,8 +47,6 @@ public class StoryListFragment extends BaseFragment implements AdapterView.OnIte
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		// The returned Bundle is discarded, so arguments do not affect this screen.
-		getArguments();
         
 		getTitleHeaderBar().setVisibility(View.GONE);
 		

@@ -47,8 +47,6 @@ public class TvListFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		// The Bundle is not kept.
-		getArguments();
         
 		getTitleHeaderBar().setVisibility(View.GONE);
 		

@@ -19,14 +19,12 @@ public class GlobalSetting {
     public static final int DB_CREATE_DONE = 2;
 
     private static SharedPreferences getPref(Context ctx) {
-        return ctx.getSharedPreferences("kidsvideo", ctx.MODE_PRIVATE);
+        return ctx.getSharedPreferences("kidsvideo", Context.MODE_PRIVATE);
     }
 
     public static int getDBState(Context ctx) {
-        int result = DB_NOT_CREATE;
-        SharedPreferences Pref = getPref(ctx);
-        result = Pref.getInt("dbState", DB_NOT_CREATE);
-        return result;
+        SharedPreferences pref = getPref(ctx);
+        return pref.getInt("dbState", DB_NOT_CREATE);
     }
     public static void setDBState(Context ctx, int state) {
         SharedPreferences pref = getPref(ctx);
@@ -37,10 +35,8 @@ public class GlobalSetting {
 
 
     public static int getServerDataCount(Context ctx) {
-        int result = 0;
-        SharedPreferences Pref = getPref(ctx);
-        result = Pref.getInt("serverDataCount", 0);
-        return result;
+        SharedPreferences pref = getPref(ctx);
+        return pref.getInt("serverDataCount", 0);
     }
 
     public static void setServerDataCount(Context ctx, int count) {
@@ -51,10 +47,8 @@ public class GlobalSetting {
     }
 
     public static int getLocalDataCount(Context ctx) {
-        int result = 0;
-        SharedPreferences Pref = getPref(ctx);
-        result = Pref.getInt("localDataCount", 0);
-        return result;
+        SharedPreferences pref = getPref(ctx);
+        return pref.getInt("localDataCount", 0);
     }
 
     public static void setLocalDataCount(Context ctx, int count) {
@@ -65,10 +59,8 @@ public class GlobalSetting {
     }
 
     public static int getLocalOperateDataCount(Context ctx) {
-        int result = 0;
-        SharedPreferences Pref = getPref(ctx);
-        result = Pref.getInt("localOperateDataCount", 0);
-        return result;
+        SharedPreferences pref = getPref(ctx);
+        return pref.getInt("localOperateDataCount", 0);
     }
 
     public static void setLocalOperateDataCount(Context ctx, int count) {
@@ -79,10 +71,8 @@ public class GlobalSetting {
     }
 
     public static int getLocalValidDataCount(Context ctx) {
-        int result = 0;
-        SharedPreferences Pref = getPref(ctx);
-        result = Pref.getInt("localValidDataCount", 0);
-        return result;
+        SharedPreferences pref = getPref(ctx);
+        return pref.getInt("localValidDataCount", 0);
     }
 
     public static void setLocalValidDataCount(Context ctx, int count) {
@@ -96,10 +86,8 @@ public class GlobalSetting {
      * Defaults to 0 when no date has been stored yet.
      */
     public static long getLastReceivedDate(Context ctx) {
-        long result = 0;
-        SharedPreferences Pref = getPref(ctx);
-        result = Pref.getLong("lastReceivedDate", 0);
-        return result;
+        SharedPreferences pref = getPref(ctx);
+        return pref.getLong("lastReceivedDate", 0);
     }
 
     public static void setLastReceivedDate(Context ctx, long date) {
@@ -113,10 +101,8 @@ public class GlobalSetting {
      * Returns null until a value has been stored.
      */
     public static String getLastReceivedDateStr(Context ctx) {
-        String result = null;
-        SharedPreferences Pref = getPref(ctx);
-        result = Pref.getString("lastReceivedDateStr", null);
-        return result;
+        SharedPreferences pref = getPref(ctx);
+        return pref.getString("lastReceivedDateStr", null);
     }
 
     public static void setLastReceivedDateStr(Context ctx, String date) {
@@ -127,10 +113,8 @@ public class GlobalSetting {
     }
 
     public static int getDbVersion(Context ctx) {
-        int result = 0;
-        SharedPreferences Pref = getPref(ctx);
-        result = Pref.getInt("dbVersion",0);
-        return result;
+        SharedPreferences pref = getPref(ctx);
+        return pref.getInt("dbVersion",0);
     }
 
     public static void setDbVersion(Context ctx, int version) {
@@ -144,10 +128,8 @@ public class GlobalSetting {
      * Defaults to false, so until the user changes it the setting reads as Wi-Fi only.
      */
     public static Boolean getUseDataNetwork(Context ctx) {
-        boolean result = false;
         SharedPreferences pref = getPref(ctx);
-        result = pref.getBoolean("usedatanet", false);
-        return result;
+        return pref.getBoolean("usedatanet", false);
     }
     /**
      * Takes a boxed Boolean that is unboxed for putBoolean; passing null throws
@@ -180,9 +162,9 @@ public class GlobalSetting {
         boolean[] rval = new boolean[3];
         SharedPreferences pref = getPref(ctx);
         int nval = pref.getInt("age", 7);
-        rval[0] = ((nval & 1) == 1) ? true : false;
-        rval[1] = ((nval & 2) == 2) ? true : false;
-        rval[2] = ((nval & 4) == 4) ? true : false;
+        rval[0] = (nval & 1) == 1;
+        rval[1] = (nval & 2) == 2;
+        rval[2] = (nval & 4) == 4;
         return rval;
     }
 
@@ -242,10 +224,8 @@ public class GlobalSetting {
      * Defaults to true when the key is absent, as do autoplay, replay and autolock.
      */
     public static Boolean getTimeSet(Context ctx) {
-        boolean result;
         SharedPreferences pref = getPref(ctx);
-        result = pref.getBoolean("timeset", true);
-        return result;
+        return pref.getBoolean("timeset", true);
     }
 
     public static void setTimeSet(Context ctx, Boolean flg) {
@@ -266,10 +246,8 @@ public class GlobalSetting {
     }
 
     public static Boolean getAutoPlay(Context ctx) {
-        boolean result;
         SharedPreferences pref = getPref(ctx);
-        result = pref.getBoolean("autoplay", true);
-        return result;
+        return pref.getBoolean("autoplay", true);
     }
 
     public static void setAutoPlay(Context ctx, Boolean flg) {
@@ -290,10 +268,8 @@ public class GlobalSetting {
     }
 
     public static Boolean getReplay(Context ctx) {
-        boolean result;
         SharedPreferences pref = getPref(ctx);
-        result = pref.getBoolean("replay", true);
-        return result;
+        return pref.getBoolean("replay", true);
     }
 
     public static void setReplay(Context ctx, Boolean flg) {
@@ -314,10 +290,8 @@ public class GlobalSetting {
     }
 
     public static Boolean getAutoLock(Context ctx) {
-        boolean result;
         SharedPreferences pref = getPref(ctx);
-        result = pref.getBoolean("autolock", true);
-        return result;
+        return pref.getBoolean("autolock", true);
     }
 
     public static void setAutoLock(Context ctx, Boolean flg) {
@@ -355,10 +329,8 @@ public class GlobalSetting {
      * Returns a boxed Boolean that is never null, because getBoolean always yields a primitive.
      */
     public static Boolean isClickFeedbackBtn(Context ctx) {
-        Boolean result;
         SharedPreferences pref = getPref(ctx);
-        result = pref.getBoolean("clickFeedback", false);
-        return result;
+        return pref.getBoolean("clickFeedback", false);
     }
 
     public static void setClickFeedbackBtn(Context ctx, Boolean flg) {

@@ -21,20 +21,16 @@ public class AdsUtil {
 
         // Every request is tagged for child-directed treatment, so ad serving follows the rules
         // for children's content.
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                                     .tagForChildDirectedTreatment(true)
                                     .build();
-
-        return adRequest;
 
     }
 
     public final static String md5(final String s) {
-        final String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 

@@ -72,9 +72,7 @@ public class DBUtils {
             }
 
 
-            FileOutputStream fout = null;
-
-            fout = new FileOutputStream(dbfile);
+            FileOutputStream fout = new FileOutputStream(dbfile);
 
             BufferedOutputStream bout = new BufferedOutputStream(fout);
 

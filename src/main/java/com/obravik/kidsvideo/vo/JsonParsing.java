@@ -57,10 +57,10 @@ public class JsonParsing {
             		Dlog.i("cube-disk-cache-simple-lru", "title.indexOf(channelinfo.getFilter())" + (channelinfo.getFilter() != null ? strTitle.indexOf(channelinfo.getFilter()) : -1));
             		if (channelinfo.getFilter() != null && strTitle.indexOf(channelinfo.getFilter()) >= 0) 
             			isExceptedList = false;
-            		if (isExceptedList == true && channelinfo.getFilter2() != null && strTitle.indexOf(channelinfo.getFilter2()) >= 0) 
+            		if (isExceptedList && channelinfo.getFilter2() != null && strTitle.indexOf(channelinfo.getFilter2()) >= 0) 
             			isExceptedList = false;
 	        		
-            		if (isExceptedList == true)
+            		if (isExceptedList)
 	            			continue;
             	}
             	
@@ -72,8 +72,8 @@ public class JsonParsing {
             	{
             		// Playlists whose medium thumbnail is served from the s.ytimg host are
             		// dropped, in both http and https forms.
-            		if (strImgUrl.contains("http://s.ytimg") == true
-                			|| strImgUrl.contains("https://s.ytimg") == true)
+            		if (strImgUrl.contains("http://s.ytimg")
+                			|| strImgUrl.contains("https://s.ytimg"))
                 			continue;
                 		
             		sdata.add(new PlayList(strId, strTitle, strDescription, strImgUrl));
